@@ -1,0 +1,31 @@
+package com.galvedex.keepplayer.activity;
+
+import android.graphics.Color;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.galvedex.keepplayer.R;
+
+class LyricsAppBarOffsetListener implements AppBarLayout.c_2 {
+    final PPViewLyricsActivity activity;
+
+    LyricsAppBarOffsetListener(PPViewLyricsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+        int scrollRange = appBarLayout.getTotalScrollRange();
+        // Fully collapsed when the offset magnitude equals the scroll range, e.g. range 300,
+        // offset -300. The toolbar is colorPrimary then, otherwise transparent (#00ffffff has zero
+        // alpha).
+        if (Math.abs(verticalOffset) - scrollRange == 0) {
+            activity.binding.toolbar.setBackgroundColor(
+                    b.g.a.a_2.a(activity.getApplicationContext(),
+                            R.color.colorPrimary));
+
+        } else {
+            activity.binding.toolbar.setBackgroundColor(
+                    Color.parseColor("#00ffffff"));
+        }
+    }
+}

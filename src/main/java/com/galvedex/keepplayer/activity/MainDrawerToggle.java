@@ -1,0 +1,48 @@
+package com.galvedex.keepplayer.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.galvedex.keepplayer.database.CachedSong;
+
+import java.util.ArrayList;
+
+/**
+ * Drawer toggle that lets the list adapter, menu items and menu colors follow the drawer.
+ */
+class MainDrawerToggle extends androidx.appcompat.app.c_2 {
+    final PPMainActivity activity;
+
+    MainDrawerToggle(PPMainActivity activity, Activity activity1, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity1, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        super.a(drawerView);
+        // Forwards to listAdapter.onDrawerOpened after the superclass call.
+        activity.listAdapter.onDrawerOpened();
+    }
+
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+
+        // Each call of b scrolls the drawer content back to the top.
+        activity.scrollView.scrollTo(0, 0);
+
+        // Menu items are rebuilt only when listChanged is set. The flag is then cleared, so the
+        // next call skips the rebuild. Colors update on every call.
+        if (activity.listChanged) {
+            ArrayList<CachedSong> songList = activity.listAdapter.getSongs();
+            activity.updateMenuItems(songList);
+            activity.listChanged = false;   //Reset
+        }
+
+        activity.updateMenuColors();
+    }
+}

@@ -1,0 +1,19 @@
+package com.galvedex.keepplayer.activity;
+
+import android.view.Gravity;
+
+/**
+ * Runnable that calls drawerLayout.a with Gravity.START when it runs.
+ */
+class OpenDrawerRunnable implements Runnable {
+    final PPMainActivity activity;
+
+    OpenDrawerRunnable(PPMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.drawerLayout.a(Gravity.START);
+    }
+}

@@ -1,0 +1,195 @@
+package com.galvedex.keepplayer.activity;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import c.d.a.C;
+import c.d.a.K;
+
+import com.galvedex.keepplayer.CommonAppMgr;
+import com.galvedex.keepplayer.R;
+import com.galvedex.keepplayer.binding.PlayerBinding;
+import com.galvedex.keepplayer.model.Track;
+import com.galvedex.keepplayer.service.PlayerListener;
+import com.galvedex.keepplayer.service.PlayerService;
+
+import g.a.c.j_2;
+
+import java.io.File;
+
+/**
+ * Shows one track's title, album, artist, lyrics and album art, and keeps the seek bar in step
+ * with the player service while bound.
+ */
+public class PPViewLyricsActivity extends AppCompatActivity implements PlayerListener {
+
+    private CommonAppMgr appMgr;
+
+    PlayerService playerService;
+    /**
+     * Set by LyricsServiceConnection. onStop unbinds only when this is true, so a stop before the
+     * connection arrives skips unbindService.
+     */
+    boolean serviceBound = false;
+    private ServiceConnection serviceConnection =
+            new LyricsServiceConnection(this);
+
+    PlayerBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pp_view_lyrics);
+
+        // The application object must be a CommonAppMgr, or this cast throws ClassCastException.
+        appMgr = (CommonAppMgr)getApplicationContext();
+
+        Intent intent = getIntent();
+        // Track passed in under "music_data". showMusicInfo leaves every view untouched when this
+        // is null.
+        Track track = (Track)intent.getSerializableExtra("music_data");
+
+        // The offset listener is attached before showMusicInfo, which may collapse the app bar, so
+        // that collapse already recolors the toolbar.
+        setupListeners();
+        setupToolbar();
+
+        showMusicInfo(track);
+        setSeekBarMax(track);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        Intent intent = new Intent(PPViewLyricsActivity.this, PlayerService.class);
+        // Bound in onStart and released in onStop, so the binding lasts only while the activity is
+        // visible.
+        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+    }
+
+    private void setupToolbar() {
+        binding.toolbar.setNavigationOnClickListener(new LyricsCloseListener(this));
+    }
+
+    private void setupListeners() {
+        binding.toolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+        binding.toolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+
+        //toolbar color follows the collapse state
+        binding.appBar.a(new LyricsAppBarOffsetListener(this));
+
+        //update position
+        binding.progressBar.setOnSeekBarChangeListener(new LyricsSeekListener(this));
+    }
+
+    /**
+     * The lyrics view changes only when the path is non-empty. The album art step still runs
+     * without a path.
+     */
+    private void showMusicInfo(Track result) {
+        if (result != null) {
+            String title = result.getTitle();
+            String path = result.getPath();
+            long albumId = result.getAlbumId();
+            String album = result.getAlbum();
+            String artist = result.getArtist();
+
+            binding.toolbarLayout.setTitle(title);
+            binding.albumText.setText(album);
+            binding.artistText.setText(artist);
+
+            try {
+                if (path != null && !path.equals("")) {
+                    j_2 tag = g.a.a.b_2.b(new File(path)).d();
+                    if (tag != null) {
+                        String lyricsContent = tag.b(g.a.c.c_2.LYRICS);
+                        // Whitespace-only lyrics count as none and show the no_lyrics string.
+                        if (!lyricsContent.trim().equals("")) {
+                            if (tag.toString().contains("\"Korean\"")) {
+                                String newString = new String(lyricsContent);
+                                binding.lyricsText.setText(newString);
+                            } else {
+                                binding.lyricsText.setText(lyricsContent);
+                            }
+                        } else {
+                            binding.lyricsText.setText(getString(R.string.no_lyrics));
+                        }
+                    } else {
+                        binding.lyricsText.setText(getString(R.string.no_lyrics));
+                    }
+                }
+
+                // Without an album art path the app bar is collapsed instead of loading an image.
+                String albumArtPath = CommonAppMgr.getAlbumArtPath(albumId, this);
+                if (albumArtPath != null && !albumArtPath.equals("")) {
+                    File imgFile = new File(albumArtPath);
+
+                    Uri uri = b.g.a.b_2.a(this, getPackageName(), imgFile);
+
+                    K request = C.a(this).a(uri);
+
+                    request.b();
+                    request.a();
+
+                    request.a(binding.albumArtView);
+                } else {
+                    //Collapsing with no photo
+                    binding.appBar.setExpanded(false);
+                }
+            } catch (Exception e) {
+                // Any failure while reading tags or loading art is only printed. Views set before
+                // the failure keep their new values.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The duration string becomes the seek bar maximum. A non-numeric value or one above
+     * 2147483647 throws NumberFormatException.
+     */
+    private void setSeekBarMax(Track track) {
+        binding.progressBar.setMax(Integer.parseInt(track.getDuration()));
+    }
+
+    @Override
+    public void onTrackChanged(Track track, boolean isPlaying) {
+        if (binding.progressBar != null && track != null) {
+            binding.progressBar.setMax(Integer.parseInt(track.getDuration()));
+            // playerService is assigned before the activity is registered as listener, so it is
+            // set whenever this callback arrives.
+            binding.progressBar.setProgress(playerService.getPosition());
+        }
+    }
+
+    @Override
+    public void onProgress(int i) {
+        if (binding.progressBar != null) {
+            binding.progressBar.setProgress(i);
+        }
+    }
+
+    @Override
+    public void onPlaylistChanged() {
+        // Reloads all views and the seek bar range for whatever track the service now holds.
+        Track track = playerService.getCurrentTrack();
+        showMusicInfo(track);
+        setSeekBarMax(track);
+    }
+}

@@ -1,0 +1,37 @@
+package com.galvedex.keepplayer.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Runs once the media scanner finishes with the edited file. Only then are the new title and path
+ * stored and returned.
+ */
+class TagEditScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+    final PPTagEditActivity activity;
+    final String newTitle;
+    final String newFilePath;
+
+
+    TagEditScanCompletedListener(PPTagEditActivity activity, String newTitle, String newFilePath) {
+        this.activity = activity;
+        this.newTitle = newTitle;
+        this.newFilePath = newFilePath;
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+        activity.currentMusic.setTitle(newTitle);
+        activity.currentMusic.setPath(newFilePath);
+
+        Intent intent= new Intent();
+        // The whole musicItems list goes back under "music_items". setResult must come before
+        // finish() to be delivered.
+        intent.putExtra("music_items", activity.musicItems);
+        activity.setResult(Activity.RESULT_OK, intent);
+
+        activity.finish();
+    }
+}

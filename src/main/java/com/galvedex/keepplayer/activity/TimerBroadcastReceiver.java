@@ -1,0 +1,34 @@
+package com.galvedex.keepplayer.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives timer broadcasts while registered and updates the countdown text and running state.
+ */
+class TimerBroadcastReceiver extends BroadcastReceiver {
+    final PPTimerActivity activity;
+
+    TimerBroadcastReceiver(PPTimerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        //Update remaining time
+        if (action.equals("com.galvedex.keepplayer.action.UPDATE_TIMER")) {
+            long timeLeftInMillis = intent.getLongExtra("timer_time", 0);
+            activity.binding.timerText.setText(
+                    activity.appMgr.formatSeconds(timeLeftInMillis));
+
+            //Timer finished
+        } else if (action.equals("com.galvedex.keepplayer.action.FINISH_TIMER")) {
+            // The finished text is set directly, and the running state is switched off.
+            activity.binding.timerText.setText("00:00:00");
+            activity.setTimerRunning(false);
+        }
+    }
+}

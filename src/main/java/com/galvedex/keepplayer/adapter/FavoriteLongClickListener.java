@@ -1,0 +1,25 @@
+package com.galvedex.keepplayer.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galvedex.keepplayer.R;
+
+/**
+ * Long press only shows the reorder hint toast.
+ */
+class FavoriteLongClickListener implements View.OnLongClickListener {
+    final FavoriteListAdapter adapter;
+
+    FavoriteLongClickListener(FavoriteListAdapter favoriteListAdapter) {
+        this.adapter = favoriteListAdapter;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.move_item_order), 0).show();
+        // Returning false leaves the long click unconsumed.
+        return false;
+    }
+}

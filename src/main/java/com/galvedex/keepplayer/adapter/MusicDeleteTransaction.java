@@ -1,0 +1,32 @@
+package com.galvedex.keepplayer.adapter;
+
+import com.galvedex.keepplayer.library.FavoriteFragment;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Deletes one track row inside a Realm transaction, then syncs the list, service and empty state.
+ */
+class MusicDeleteTransaction implements Realm.Transaction {
+    final MusicListAdapter adapter;
+    final RealmResults results;
+    final int position;
+
+    MusicDeleteTransaction(MusicListAdapter musicListAdapterr, RealmResults k, int i) {
+        this.adapter = musicListAdapterr;
+        this.results = k;
+        this.position = i;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        // Results are the group's tracks sorted by musicId ascending; this index must match the
+        // adapter row.
+        this.results.d(this.position);
+        this.adapter.removeItem(this.position);
+        // Passes the shortened list to the service only if it is playing this group.
+        this.adapter.updateService();
+        ((FavoriteFragment) this.adapter.fragment).updateEmptyState();
+    }
+}

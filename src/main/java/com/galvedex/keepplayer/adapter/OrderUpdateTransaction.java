@@ -1,0 +1,30 @@
+package com.galvedex.keepplayer.adapter;
+
+import com.galvedex.keepplayer.database.CachedSong;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Deletes one favorite group as a Realm transaction and then updates the list and activity.
+ */
+class OrderUpdateTransaction implements Realm.Transaction {
+    final FavoriteListAdapter adapter;
+    final RealmResults results;
+    final int position;
+
+    OrderUpdateTransaction(FavoriteListAdapter favoriteListAdapter, RealmResults k, int i) {
+        this.adapter = favoriteListAdapter;
+        this.results = k;
+        this.position = i;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        ((CachedSong) this.results.get(this.position)).deleteFromRealm();
+        this.adapter.removeItem(this.position);
+        this.adapter.getActivity().updateListVisibility();
+        // Flags the activity that the favorites list changed.
+        this.adapter.getActivity().listChanged = true;
+    }
+}

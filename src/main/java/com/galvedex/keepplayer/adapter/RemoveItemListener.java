@@ -1,0 +1,25 @@
+package com.galvedex.keepplayer.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dialog button that passes its row position to adapter.bookNextSong, then closes the dialog.
+ */
+class RemoveItemListener implements View.OnClickListener {
+    final MusicAdapter adapter;
+    final int position;
+    final Dialog dialog;
+
+    RemoveItemListener(MusicAdapter adapter, int position, Dialog dialog) {
+        this.adapter = adapter;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.bookNextSong(position);
+        dialog.dismiss();
+    }
+}

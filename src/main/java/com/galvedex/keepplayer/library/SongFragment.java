@@ -1,0 +1,226 @@
+package com.galvedex.keepplayer.library;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore.Audio;
+import android.provider.MediaStore.Audio.AudioColumns;
+import android.provider.MediaStore.Files.FileColumns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvedex.keepplayer.R;
+import com.galvedex.keepplayer.activity.PPMainActivity;
+import com.galvedex.keepplayer.adapter.MusicAdapter;
+import com.galvedex.keepplayer.model.TagData;
+import com.galvedex.keepplayer.model.Track;
+import com.galvedex.keepplayer.service.PlayerService;
+import com.galvedex.keepplayer.util.PermissionHelper;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Lists every MediaStore audio row flagged as music and marks the row the player service is
+ * currently on.
+ */
+public class SongFragment extends Fragment implements Serializable {
+    RecyclerView recyclerView;
+    private MusicAdapter adapter;
+    /**
+     * The register call in S() and the unregister call in R() must stay paired:
+     * Context.unregisterReceiver throws IllegalArgumentException for a receiver that is not
+     * registered.
+     */
+    private BroadcastReceiver updateReceiver = new UpdateReceiver(this);
+
+
+    private void initViews(View view){
+        recyclerView =  view.findViewById(R.id.rv_list);
+        recyclerView.setLayoutManager(  new LinearLayoutManager(f()));
+        // Starts empty; loadSongs fills it only after both permissions are held.
+        ArrayList<Track> arrayList = new ArrayList<>();
+        adapter = new MusicAdapter(f(), arrayList);
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new SongScrollListener(this));
+    }
+
+    /**
+     * Both permissions are needed. Otherwise the main activity asks for them with request code
+     * 200, which onActivityResult matches to check again.
+     */
+    private void checkPermissions() {
+        boolean ha1 = PermissionHelper.hasPermission(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean ha2 = PermissionHelper.hasPermission(f(), Manifest.permission.READ_PHONE_STATE);
+        if(ha1 && ha2){
+            loadSongs();
+        }else{
+            getMainActivity().showPermissionDialog(this, 200);
+        }
+    }
+
+    private void loadSongs(){
+        // Column order here is free, since every index below is looked up by name.
+        String[] projection = {
+                FileColumns._ID, //long
+                FileColumns.DATA, // String
+                FileColumns.DISPLAY_NAME, //String
+                FileColumns.SIZE, //long
+                AudioColumns.ALBUM_ID, //long
+                AudioColumns.ALBUM, //String
+                AudioColumns.ARTIST, //String
+                AudioColumns.DURATION, //long
+        };
+
+
+        // The selection keeps only rows MediaStore flags as music. A null cursor leaves songInfo
+        // empty, and the adapter still gets that empty list.
+        Cursor mCursor = f().getContentResolver().query(
+                Audio.Media.EXTERNAL_CONTENT_URI,
+                projection,
+                "is_music != 0",
+                null, null);
+
+        ArrayList<Track> songInfo = new ArrayList<>();
+
+        if (mCursor != null) {
+            // On an empty cursor this returns false, but getCount() is 0 then, so the loop reads
+            // no row.
+            mCursor.moveToFirst();
+            int idCol      =  mCursor.getColumnIndex(FileColumns._ID);
+            int dataCol    =  mCursor.getColumnIndex(FileColumns.DATA);
+            int nameCol    =  mCursor.getColumnIndex(FileColumns.DISPLAY_NAME);
+            int sizeCol    =  mCursor.getColumnIndex(FileColumns.SIZE);
+            int aidCol     =  mCursor.getColumnIndex(AudioColumns.ALBUM_ID);
+            int albumCol   =  mCursor.getColumnIndex(AudioColumns.ALBUM);
+            int artistCol  =  mCursor.getColumnIndex(AudioColumns.ARTIST);
+            int durationCol =  mCursor.getColumnIndex(AudioColumns.DURATION);
+
+            // Bounded by getCount() rather than by the result of moveToNext, so exactly one Track
+            // is made per row.
+            for (int i = 0; i <mCursor.getCount(); i++) {
+                Track songData = new Track();
+                long id  = mCursor.getLong(idCol);
+                String data =  mCursor.getString(dataCol);
+                String name  = mCursor.getString(nameCol);
+                String size =  mCursor.getString(sizeCol);
+                long aid  = mCursor.getLong(aidCol);
+                String album =  mCursor.getString(albumCol);
+                String artist  = mCursor.getString(artistCol);
+                String duration =  mCursor.getString(durationCol);
+                songData.setId(id);
+                songData.setTitle(name);
+                songData.setArtist(data);
+                songData.setDuration(aid);
+                songData.setCover(album);
+                songData.setAlbum(artist);
+                songData.setPath(size);
+                songData.setLyrics(duration);
+                songInfo.add(songData);
+                mCursor.moveToNext();
+            }
+            mCursor.close();
+        }
+        // Replaces the adapter's whole list each time, an empty one included.
+        adapter.setSongs(songInfo);
+    }
+
+    private PPMainActivity getMainActivity(){
+        return  (PPMainActivity) f();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        f().unregisterReceiver(updateReceiver);
+    }
+
+    @Override
+    public void S() {
+        super.S();
+        registerUpdateReceiver();
+        // Marks are rebuilt on every resume, so they follow whatever track the service holds at
+        // that moment.
+        syncPlayingSong();
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+
+    }
+
+    public void registerUpdateReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.galvedex.keepplayer.UPDATE");
+        f().registerReceiver(updateReceiver, intentFilter);
+    }
+
+    /**
+     * Does nothing when the service or its current track is null. Only the row whose id matches
+     * the current track takes the track's mode, and only while the playing TagData is not enabled;
+     * every other row goes back to STATE_IDLE.
+     */
+    public void syncPlayingSong() {
+        PPMainActivity ma = (PPMainActivity) f();
+        PlayerService playerService = ma.getPlayerService();
+        if (playerService != null) {
+            Track track = playerService.getCurrentTrack();
+            TagData tagData  = playerService.getPlayingType();
+            if (track != null) {
+                ArrayList<Track> songs = adapter.getSongs();
+                for (int i = 0; i < songs.size(); i++) {
+                    Track _item = songs.get(i);
+                    // getPlayingType() is only dereferenced for the matching row, so it must not
+                    // be null whenever the current track is in the list.
+                    if(_item.getId() == track.getId() && tagData.isEnabled() == false){
+                        _item.setMode(track.getMode());
+                    }else{
+                        _item.setMode(Track.STATE_IDLE);
+                    }
+                }
+                // Passes the same list, now with updated modes, back through setSongs.
+                adapter.setSongs(songs);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_song, container, false);
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        checkPermissions();
+
+    }
+
+    public void setSongs(ArrayList<Track> arrayList){
+        adapter.setSongs(arrayList);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 200 is the code used in checkPermissions; checking again means a denial brings the
+        // dialog back.
+        if (requestCode == 200) {
+            checkPermissions();;
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.galvedex.keepplayer.service;
+
+import com.galvedex.keepplayer.model.Track;
+
+/**
+ * Service callbacks; progress is the player position in milliseconds.
+ */
+public interface PlayerListener {
+    void onTrackChanged(Track songPos, boolean isPlaying);
+    void onProgress(int progress);
+    void onPlaylistChanged();
+}

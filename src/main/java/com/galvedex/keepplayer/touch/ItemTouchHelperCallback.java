@@ -1,0 +1,45 @@
+package com.galvedex.keepplayer.touch;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Forwards drags and swipes to a MoveDismissListener, which must move or remove the item in its
+ * own data.
+ */
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
+    private final MoveDismissListener listener;
+
+    public ItemTouchHelperCallback(MoveDismissListener moveDismissListener) {
+        this.listener = moveDismissListener;
+    }
+
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        this.listener.onMove(viewHolder.f(), target.f());
+        // Returning true reports each move as done, so onMove keeps firing as the drag goes on.
+        return true;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Drag: up | down (3), swipe: start | end (48)
+        return ItemTouchHelper.Callback.d(3, 48);
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+        this.listener.onDismiss(viewHolder.f());
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package com.galvedex.keepplayer.touch;
+
+/**
+ * Receives the from and to positions of a dragged item and the position of an item swiped away.
+ */
+public interface MoveDismissListener {
+    void onMove(int fromPosition, int toPosition);
+    void onDismiss(int position);
+}
