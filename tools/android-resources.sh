@@ -17,7 +17,7 @@ for scope in compile runtime test; do
         dir=$unpacked/$(basename "$aar" .aar)
         rm -rf "$dir"
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
         if [ -d "$dir/res" ] && [ "$scope" != test ]; then
             # aapt v1 knows neither API 31's android:lStar nor aapt2's <id> element.
             find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i \

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.multidex.MultiDex;
 
 import com.galvedex.keepplayer.database.CachedSong;
 import com.galvedex.keepplayer.model.TagData;
@@ -40,7 +41,7 @@ public class CommonAppMgr extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.m.a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -50,8 +51,8 @@ public class CommonAppMgr extends Application {
         Realm.init(this);
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.schemaVersion(1L);
-        builder.b();
-        Realm.b(builder.build());
+        builder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(builder.build());
 
         realm = Realm.getDefaultInstance();
     }
@@ -64,7 +65,7 @@ public class CommonAppMgr extends Application {
     public void loadFavoriteTabs() {
         favoriteTabs = new ArrayList<>();
 
-        RealmResults<CachedSong> result = realm.where(CachedSong.class).a("orderNumber", Sort.ASCENDING);
+        RealmResults<CachedSong> result = realm.where(CachedSong.class).findAllSorted("orderNumber", Sort.ASCENDING);
         for (int i = 0; i < result.size(); i++) {
             CachedSong tab = result.get(i);
             favoriteTabs.add(tab);
@@ -134,7 +135,7 @@ public class CommonAppMgr extends Application {
             CachedSong tab = favoriteTabs.get(i);
             // Every item gets id 0, so click handlers must find the tab by getOrder(), not
             // getItemId().
-            popupMenu.getMenu().add(Menu.NONE, 0, i, tab.getName());
+            popupMenu.getMenu().add(Menu.NONE, 0, i, tab.getTitle());
         }
 
         return popupMenu;

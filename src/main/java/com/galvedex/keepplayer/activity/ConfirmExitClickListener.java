@@ -11,8 +11,8 @@ class ConfirmExitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The dialog is dismissed before the activity is passed to b_2.a.
+        // The dialog is dismissed before the activity is finished with its task.
         dialogInterface.dismiss();
-        androidx.core.app.b_2.a(activity);
+        androidx.core.app.ActivityCompat.finishAffinity(activity);
     }
 }

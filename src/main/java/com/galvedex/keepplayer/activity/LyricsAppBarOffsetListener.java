@@ -2,10 +2,12 @@ package com.galvedex.keepplayer.activity;
 
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.galvedex.keepplayer.R;
 
-class LyricsAppBarOffsetListener implements AppBarLayout.c_2 {
+class LyricsAppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     final PPViewLyricsActivity activity;
 
     LyricsAppBarOffsetListener(PPViewLyricsActivity activity) {
@@ -13,14 +15,14 @@ class LyricsAppBarOffsetListener implements AppBarLayout.c_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int scrollRange = appBarLayout.getTotalScrollRange();
         // Fully collapsed when the offset magnitude equals the scroll range, e.g. range 300,
         // offset -300. The toolbar is colorPrimary then, otherwise transparent (#00ffffff has zero
         // alpha).
         if (Math.abs(verticalOffset) - scrollRange == 0) {
             activity.binding.toolbar.setBackgroundColor(
-                    b.g.a.a_2.a(activity.getApplicationContext(),
+                    ContextCompat.getColor(activity.getApplicationContext(),
                             R.color.colorPrimary));
 
         } else {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Drawer toggle that lets the list adapter, menu items and menu colors follow the drawer.
  */
-class MainDrawerToggle extends androidx.appcompat.app.c_2 {
+class MainDrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
     final PPMainActivity activity;
 
     MainDrawerToggle(PPMainActivity activity, Activity activity1, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -22,23 +22,23 @@ class MainDrawerToggle extends androidx.appcompat.app.c_2 {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
-        // Forwards to listAdapter.onDrawerOpened after the superclass call.
-        activity.listAdapter.onDrawerOpened();
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        // Redraws the group rows after the superclass call, so they show current song counts.
+        activity.listAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
 
-        // Each call of b scrolls the drawer content back to the top.
+        // Each close scrolls the drawer content back to the top.
         activity.scrollView.scrollTo(0, 0);
 
         // Menu items are rebuilt only when listChanged is set. The flag is then cleared, so the
         // next call skips the rebuild. Colors update on every call.
         if (activity.listChanged) {
-            ArrayList<CachedSong> songList = activity.listAdapter.getSongs();
+            ArrayList<CachedSong> songList = activity.listAdapter.getItems();
             activity.updateMenuItems(songList);
             activity.listChanged = false;   //Reset
         }

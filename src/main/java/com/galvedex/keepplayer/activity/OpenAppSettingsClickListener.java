@@ -6,14 +6,14 @@ import android.net.Uri;
 
 /**
  * Dialog button that dismisses itself and sends the app-details settings intent, with requestCode,
- * through fragment.a.
+ * through the fragment.
  */
 class OpenAppSettingsClickListener implements DialogInterface.OnClickListener {
     final PPMainActivity activity;
-    final androidx.fragment.app.i fragment;
+    final androidx.fragment.app.Fragment fragment;
     final int requestCode;
 
-    OpenAppSettingsClickListener(PPMainActivity activity, androidx.fragment.app.i fragment, int requestCode) {
+    OpenAppSettingsClickListener(PPMainActivity activity, androidx.fragment.app.Fragment fragment, int requestCode) {
         this.activity = activity;
         this.fragment = fragment;
         this.requestCode = requestCode;
@@ -26,6 +26,6 @@ class OpenAppSettingsClickListener implements DialogInterface.OnClickListener {
         // The package: URI with this app's package name selects whose details page the settings
         // screen opens.
         appDetailsIntent.setData(Uri.parse("package:" + activity.getPackageName()));
-        fragment.a(appDetailsIntent, requestCode);
+        fragment.startActivityForResult(appDetailsIntent, requestCode);
     }
 }

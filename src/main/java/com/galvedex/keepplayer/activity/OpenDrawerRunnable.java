@@ -3,7 +3,7 @@ package com.galvedex.keepplayer.activity;
 import android.view.Gravity;
 
 /**
- * Runnable that calls drawerLayout.a with Gravity.START when it runs.
+ * Runnable that closes the drawer at Gravity.START when it runs.
  */
 class OpenDrawerRunnable implements Runnable {
     final PPMainActivity activity;
@@ -14,6 +14,6 @@ class OpenDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.drawerLayout.a(Gravity.START);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.C;
+import com.squareup.picasso.Picasso;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -96,7 +96,7 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 	protected void onResume() {
 		super.onResume();
 		appMgr.loadFavoriteTabs();
-		adapter.d();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void bindViews() {
@@ -121,7 +121,7 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 		ArrayList<Track> songList = new ArrayList<>();
 		adapter = new MusicAdapter(this, songList);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(new MusicListScrollListener(this));
+		recyclerView.addOnScrollListener(new MusicListScrollListener(this));
 	}
 
 	private void setupToolbar() {
@@ -177,9 +177,9 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 			bottomBar.setVisibility(View.GONE);
 		}
 		if (isPlaying)
-			C.a(this).a(R.drawable.icon_pause_bottom).a(playPauseButton);
+			Picasso.with(this).load(R.drawable.icon_pause_bottom).into(playPauseButton);
 		else
-			C.a(this).a(R.drawable.icon_play_bottom).a(playPauseButton);
+			Picasso.with(this).load(R.drawable.icon_play_bottom).into(playPauseButton);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 		// Refreshes only when the service's current list came from this screen's musicValue, so
 		// lists started elsewhere leave this one untouched.
 		if (playerService != null && playerService
-				.getListSource().getValue().equals(musicValue)) {
+				.getPlayingType().getTitle().equals(musicValue)) {
 			ArrayList<Track> items = playerService.getPlaylist();
 			adapter.setSongs(items);
 		}
@@ -199,7 +199,7 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 
 	public void showSnackbar(String msg) {
 		View view = getWindow().getDecorView().getRootView();
-		Snackbar.make(view, msg, Snackbar.LENGTH_SHORT).k();
+		Snackbar.make(view, msg, Snackbar.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -215,8 +215,8 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.f(GravityCompat.END))
-			drawerLayout.a(GravityCompat.END);
+		if (drawerLayout.isDrawerOpen(GravityCompat.END))
+			drawerLayout.closeDrawer(GravityCompat.END);
 		else
 			super.onBackPressed();
 	}

@@ -13,10 +13,12 @@ import com.galvedex.keepplayer.binding.TagEditBinding;
 import com.galvedex.keepplayer.model.Track;
 import com.galvedex.keepplayer.util.LogHelper;
 
-import g.a.c.c_2;
-import g.a.c.e.K;
-import g.a.c.e.e_2;
-import g.a.c.j_2;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.mp3.MP3File;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.id3.AbstractID3v2Tag;
+import org.jaudiotagger.tag.id3.ID3v24Tag;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,14 +65,14 @@ public class PPTagEditActivity extends AppCompatActivity
 	private void loadTags() {
 		if (filePath != null) {
 			try {
-				j_2 tag = g.a.a.b_2.b(new File(filePath)).d();
-				String sTitle = tag.b(c_2.TITLE);
-				String sArtist = tag.b(c_2.ARTIST);
-				String sAlbum = tag.b(c_2.ALBUM);
-				String sTrack = tag.b(c_2.TRACK);
-				String sYear = tag.b(c_2.YEAR);
-				String sGenre = tag.b(c_2.GENRE);
-				String sLyrics = tag.b(c_2.LYRICS);
+				Tag tag = AudioFileIO.read(new File(filePath)).getTag();
+				String sTitle = tag.getFirst(FieldKey.TITLE);
+				String sArtist = tag.getFirst(FieldKey.ARTIST);
+				String sAlbum = tag.getFirst(FieldKey.ALBUM);
+				String sTrack = tag.getFirst(FieldKey.TRACK);
+				String sYear = tag.getFirst(FieldKey.YEAR);
+				String sGenre = tag.getFirst(FieldKey.GENRE);
+				String sLyrics = tag.getFirst(FieldKey.LYRICS);
 				// tags marked Korean hold EUC-KR bytes stored as ISO-8859-1 text
 				if (tag.toString().contains("\"Korean\"")) {
 					// Each ISO-8859-1 character maps back to one byte, which recovers the stored
@@ -140,28 +142,28 @@ public class PPTagEditActivity extends AppCompatActivity
 						.getConfiguration().locale.getLanguage();
 				try {
 					File file = new File(filePath);
-					g.a.a.g.c_2 audioFile = (g.a.a.g.c_2) g.a.a.b_2.b(file);
-					e_2 tag = new K();
+					MP3File audioFile = (MP3File) AudioFileIO.read(file);
+					AbstractID3v2Tag tag = new ID3v24Tag();
 					// Reverse of loadTags: each EUC-KR byte is stored as one ISO-8859-1 character.
 					// Characters EUC-KR cannot encode are replaced during getBytes. This applies
 					// on every device, not only Korean ones.
-					tag.b(c_2.TITLE, new String(title.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.b(c_2.ARTIST, new String(artist.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.b(c_2.ALBUM, new String(album.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.b(c_2.TRACK, new String(track.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.b(c_2.YEAR, new String(year.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.b(c_2.GENRE, new String(genre.getBytes(KOREAN_CHARSET), ID3_CHARSET));
+					tag.setField(FieldKey.TITLE, new String(title.getBytes(KOREAN_CHARSET), ID3_CHARSET));
+					tag.setField(FieldKey.ARTIST, new String(artist.getBytes(KOREAN_CHARSET), ID3_CHARSET));
+					tag.setField(FieldKey.ALBUM, new String(album.getBytes(KOREAN_CHARSET), ID3_CHARSET));
+					tag.setField(FieldKey.TRACK, new String(track.getBytes(KOREAN_CHARSET), ID3_CHARSET));
+					tag.setField(FieldKey.YEAR, new String(year.getBytes(KOREAN_CHARSET), ID3_CHARSET));
+					tag.setField(FieldKey.GENRE, new String(genre.getBytes(KOREAN_CHARSET), ID3_CHARSET));
 					// The "Korean" marker is written only on a Korean-locale device, and without
 					// it loadTags shows the stored strings unconverted.
 					if (language.toLowerCase().equals("ko"))
-						tag.b(c_2.LANGUAGE, "Korean");
-					tag.b(c_2.LYRICS, lyrics);
-					audioFile.a((j_2) tag);
-					g.a.a.b_2.a(audioFile);
+						tag.setField(FieldKey.LANGUAGE, "Korean");
+					tag.setField(FieldKey.LYRICS, lyrics);
+					audioFile.setTag((Tag) tag);
+					AudioFileIO.write(audioFile);
 					// The rescan lets MediaStore pick up the new tags; the listener gets the
-					// unconverted artist and album.
+					// unconverted title and artist.
 					MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null,
-							new TagEditScanCompletedListener(this, artist, album));
+							new TagEditScanCompletedListener(this, title, artist));
 				} catch (Exception e) {
 					// A failed save is only printed, and the user gets no message.
 					e.printStackTrace();

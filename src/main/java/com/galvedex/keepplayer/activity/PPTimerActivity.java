@@ -142,7 +142,7 @@ public class PPTimerActivity extends AppCompatActivity implements View.OnClickLi
 		binding.timeLeftText.setText(appMgr.formatMillis(timerMillis));
 	}
 
-	private void setTimerRunning(boolean running) {
+	void setTimerRunning(boolean running) {
 		if (running) {
 			binding.timerStartButton.setVisibility(View.GONE);
 			binding.timerCancelButton.setVisibility(View.VISIBLE);

@@ -6,10 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
-import c.d.a.C;
-import c.d.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.galvedex.keepplayer.CommonAppMgr;
 import com.galvedex.keepplayer.R;
@@ -18,7 +19,9 @@ import com.galvedex.keepplayer.model.Track;
 import com.galvedex.keepplayer.service.PlayerListener;
 import com.galvedex.keepplayer.service.PlayerService;
 
-import g.a.c.j_2;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
 
@@ -92,7 +95,7 @@ public class PPViewLyricsActivity extends AppCompatActivity implements PlayerLis
         binding.toolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
 
         //toolbar color follows the collapse state
-        binding.appBar.a(new LyricsAppBarOffsetListener(this));
+        binding.appBar.addOnOffsetChangedListener(new LyricsAppBarOffsetListener(this));
 
         //update position
         binding.progressBar.setOnSeekBarChangeListener(new LyricsSeekListener(this));
@@ -105,10 +108,12 @@ public class PPViewLyricsActivity extends AppCompatActivity implements PlayerLis
     private void showMusicInfo(Track result) {
         if (result != null) {
             String title = result.getTitle();
-            String path = result.getPath();
-            long albumId = result.getAlbumId();
-            String album = result.getAlbum();
-            String artist = result.getArtist();
+            // Read as the loaders fill Track: artist = file path, duration = album id,
+            // cover = album, album = artist.
+            String path = result.getArtist();
+            long albumId = result.getDuration();
+            String album = result.getCover();
+            String artist = result.getAlbum();
 
             binding.toolbarLayout.setTitle(title);
             binding.albumText.setText(album);
@@ -116,9 +121,9 @@ public class PPViewLyricsActivity extends AppCompatActivity implements PlayerLis
 
             try {
                 if (path != null && !path.equals("")) {
-                    j_2 tag = g.a.a.b_2.b(new File(path)).d();
+                    Tag tag = AudioFileIO.read(new File(path)).getTag();
                     if (tag != null) {
-                        String lyricsContent = tag.b(g.a.c.c_2.LYRICS);
+                        String lyricsContent = tag.getFirst(FieldKey.LYRICS);
                         // Whitespace-only lyrics count as none and show the no_lyrics string.
                         if (!lyricsContent.trim().equals("")) {
                             if (tag.toString().contains("\"Korean\"")) {
@@ -140,14 +145,14 @@ public class PPViewLyricsActivity extends AppCompatActivity implements PlayerLis
                 if (albumArtPath != null && !albumArtPath.equals("")) {
                     File imgFile = new File(albumArtPath);
 
-                    Uri uri = b.g.a.b_2.a(this, getPackageName(), imgFile);
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName(), imgFile);
 
-                    K request = C.a(this).a(uri);
+                    RequestCreator request = Picasso.with(this).load(uri);
 
-                    request.b();
-                    request.a();
+                    request.fit();
+                    request.centerCrop();
 
-                    request.a(binding.albumArtView);
+                    request.into(binding.albumArtView);
                 } else {
                     //Collapsing with no photo
                     binding.appBar.setExpanded(false);
@@ -161,17 +166,17 @@ public class PPViewLyricsActivity extends AppCompatActivity implements PlayerLis
     }
 
     /**
-     * The duration string becomes the seek bar maximum. A non-numeric value or one above
-     * 2147483647 throws NumberFormatException.
+     * The duration string, held in lyrics, becomes the seek bar maximum. A non-numeric value or
+     * one above 2147483647 throws NumberFormatException.
      */
     private void setSeekBarMax(Track track) {
-        binding.progressBar.setMax(Integer.parseInt(track.getDuration()));
+        binding.progressBar.setMax(Integer.parseInt(track.getLyrics()));
     }
 
     @Override
     public void onTrackChanged(Track track, boolean isPlaying) {
         if (binding.progressBar != null && track != null) {
-            binding.progressBar.setMax(Integer.parseInt(track.getDuration()));
+            binding.progressBar.setMax(Integer.parseInt(track.getLyrics()));
             // playerService is assigned before the activity is registered as listener, so it is
             // set whenever this callback arrives.
             binding.progressBar.setProgress(playerService.getPosition());

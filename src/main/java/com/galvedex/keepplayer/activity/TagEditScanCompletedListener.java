@@ -6,25 +6,25 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * Runs once the media scanner finishes with the edited file. Only then are the new title and path
+ * Runs once the media scanner finishes with the edited file. Only then are the new title and artist
  * stored and returned.
  */
 class TagEditScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
     final PPTagEditActivity activity;
     final String newTitle;
-    final String newFilePath;
+    final String newArtist;
 
 
-    TagEditScanCompletedListener(PPTagEditActivity activity, String newTitle, String newFilePath) {
+    TagEditScanCompletedListener(PPTagEditActivity activity, String newTitle, String newArtist) {
         this.activity = activity;
         this.newTitle = newTitle;
-        this.newFilePath = newFilePath;
+        this.newArtist = newArtist;
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
         activity.currentMusic.setTitle(newTitle);
-        activity.currentMusic.setPath(newFilePath);
+        activity.currentMusic.setAlbum(newArtist);
 
         Intent intent= new Intent();
         // The whole musicItems list goes back under "music_items". setResult must come before

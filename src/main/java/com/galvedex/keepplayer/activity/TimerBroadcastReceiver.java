@@ -21,13 +21,13 @@ class TimerBroadcastReceiver extends BroadcastReceiver {
         //Update remaining time
         if (action.equals("com.galvedex.keepplayer.action.UPDATE_TIMER")) {
             long timeLeftInMillis = intent.getLongExtra("timer_time", 0);
-            activity.binding.timerText.setText(
+            activity.binding.timeLeftText.setText(
                     activity.appMgr.formatSeconds(timeLeftInMillis));
 
             //Timer finished
         } else if (action.equals("com.galvedex.keepplayer.action.FINISH_TIMER")) {
             // The finished text is set directly, and the running state is switched off.
-            activity.binding.timerText.setText("00:00:00");
+            activity.binding.timeLeftText.setText("00:00:00");
             activity.setTimerRunning(false);
         }
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvedex.keepplayer.CommonAppMgr;
 import com.galvedex.keepplayer.R;
 import com.galvedex.keepplayer.model.SongInfo;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -72,13 +73,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             // Falls back to the album icon if building the art request throws.
             try {
                 Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-                c.d.a.C.a(context).a(uri).a(holder.albumArt);
+                Picasso.with(context).load(uri).into(holder.albumArt);
             } catch (Exception e) {
                 e.printStackTrace();
-                c.d.a.C.a(context).a(R.drawable.icon_album).a(holder.albumArt);
+                Picasso.with(context).load(R.drawable.icon_album).into(holder.albumArt);
             }
         } else {
-            c.d.a.C.a(context).a(R.drawable.icon_album).a(holder.albumArt);
+            Picasso.with(context).load(R.drawable.icon_album).into(holder.albumArt);
         }
 
         holder.cardView.setOnClickListener(new AlbumClickListener(this, albumId, title));

@@ -27,7 +27,7 @@ class DeleteFileDialogListener implements View.OnClickListener {
         // Only an existing file leads to the confirmation dialog. Deletion happens only after the
         // user confirms there.
         if (file.exists()) {
-            adapter.showFileDeleteConfirmDialog(position, item, file);
+            adapter.showDeleteDialog(position, item, file);
         } else {
             Toast.makeText(adapter.context, adapter.context.getString(R.string.message_not_exist_file), Toast.LENGTH_SHORT).show();
         }

@@ -34,7 +34,7 @@ class DeleteFileListener implements DialogInterface.OnClickListener {
                     adapter.context.getString(R.string.toast_message_delete_success),
                     Toast.LENGTH_SHORT).show();
 
-            adapter.requestToMediaScanner(item.getArtist());
+            adapter.deleteMediaFile(item.getArtist());
 
             // position was captured when the dialog was built. Removing by index assumes the list
             // has not changed since then.

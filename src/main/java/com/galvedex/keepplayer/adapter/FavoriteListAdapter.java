@@ -55,7 +55,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 		// This Realm instance stays open and is used for the adapter's lifetime.
 		this.realm = Realm.getDefaultInstance();
 
-		// Ids come from getGroupId, so group ids must be unique within the list.
+		// Ids come from getId, so group ids must be unique within the list.
 		setHasStableIds(true);
 	}
 
@@ -73,23 +73,23 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
 	public void deleteItem(int position) {
 		// Indexed by the row position, so orderNumber order must match the displayed order.
-		RealmResults<CachedSong> realmResults = this.realm.a(CachedSong.class).a("orderNumber", Sort.ASCENDING);
-		this.realm.a(new OrderUpdateTransaction(this, realmResults, position));
+		RealmResults<CachedSong> realmResults = this.realm.where(CachedSong.class).findAllSorted("orderNumber", Sort.ASCENDING);
+		this.realm.executeTransaction(new OrderUpdateTransaction(this, realmResults, position));
 	}
 
 	public void removeItem(int position) {
 		// Only the in-memory entry; OrderUpdateTransaction deletes the Realm row before calling
 		// this.
 		this.favorites.remove(position);
-		this.d(position);
-		this.c(position, this.favorites.size());
+		this.notifyItemRemoved(position);
+		this.notifyItemRangeChanged(position, this.favorites.size());
 	}
 
 	@Override
-	public void b(FavoriteViewHolder holder, int position) {
+	public void onBindViewHolder(FavoriteViewHolder holder, int position) {
 		CachedSong selectedFavorite = this.favorites.get(position);
 		String favoriteTitle = selectedFavorite.getTitle();
-		String numberOfItem = selectedFavorite.getSongCount();
+		String numberOfItem = selectedFavorite.getPath();
 
 		holder.titleView.setText(favoriteTitle);
 		holder.songNumberView.setText(numberOfItem + " " + context.getString(R.string.artist_sub_song));
@@ -101,18 +101,18 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 	}
 
 	@Override
-	public FavoriteViewHolder b(ViewGroup parent, int viewType) {
+	public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_menu_favorite_list, parent, false);
 		return new FavoriteViewHolder(v);
 	}
 
 	@Override
-	public long b(int position) {
-		return this.favorites.get(position).getGroupId();
+	public long getItemId(int position) {
+		return this.favorites.get(position).getId();
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return this.favorites.size();
 	}
 
@@ -130,8 +130,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 	@Override
 	public void onItemMove(int fromPosition, int toPosition) {
 		// Ids are read before the swaps shift the items.
-		long fromGroupId = this.favorites.get(fromPosition).getGroupId();
-		long toGroupId = this.favorites.get(toPosition).getGroupId();
+		long fromGroupId = this.favorites.get(fromPosition).getId();
+		long toGroupId = this.favorites.get(toPosition).getId();
 
 		if (fromPosition < toPosition) {
 			for (int i = fromPosition; i < toPosition; i++) {
@@ -145,16 +145,16 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 			}
 		}
 
-		this.realm.a();
-		CachedSong fasvorite1 = this.realm.a(CachedSong.class).a("groupId", Long.valueOf(fromGroupId)).b();
-		CachedSong fasvorite2 = this.realm.a(CachedSong.class).a("groupId", Long.valueOf(toGroupId)).b();
+		this.realm.beginTransaction();
+		CachedSong fasvorite1 = this.realm.where(CachedSong.class).equalTo("groupId", Long.valueOf(fromGroupId)).findFirst();
+		CachedSong fasvorite2 = this.realm.where(CachedSong.class).equalTo("groupId", Long.valueOf(toGroupId)).findFirst();
 		// Only the two end rows get new orderNumbers; for an adjacent move, for example 2 to 3,
 		// that equals a swap.
-		fasvorite1.setOrderNumber(toPosition);
-		fasvorite2.setOrderNumber(fromPosition);
-		this.realm.e();
+		fasvorite1.updatePosition(toPosition);
+		fasvorite2.updatePosition(fromPosition);
+		this.realm.commitTransaction();
 
-		this.b(fromPosition, toPosition);
+		this.notifyItemMoved(fromPosition, toPosition);
 
 		// Flags the activity that the favorites list changed.
 		this.getActivity().listChanged = true;
@@ -178,11 +178,11 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 		dialogTitleView.setText(title);
 		dialogMessageView.setText(message);
 
-		dialog.b(content);
+		dialog.setView(content);
 
-		dialog.a(android.R.string.no, new FavoriteCancelListener(this));
-		dialog.b(android.R.string.yes, new FavoriteDeleteConfirmListener(this, position));
-		final Dialog alertDialog = dialog.a();
+		dialog.setNegativeButton(android.R.string.no, new FavoriteCancelListener(this));
+		dialog.setPositiveButton(android.R.string.yes, new FavoriteDeleteConfirmListener(this, position));
+		final Dialog alertDialog = dialog.create();
 		// Requested before show(), since window features can't be added once the content is
 		// installed.
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -21,7 +21,7 @@ class FavoriteMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         // list, selects the tab.
         long tabId = adapter.appMgr.getTabId(menuItem.getOrder());
 
-        adapter.bookAppendSong(tabId, item);
+        adapter.addFavorite(tabId, item);
 
         return true;
     }

@@ -19,8 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.ea;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvedex.keepplayer.CommonAppMgr;
@@ -33,11 +34,14 @@ import com.galvedex.keepplayer.model.Playlist;
 import com.galvedex.keepplayer.model.TagData;
 import com.galvedex.keepplayer.model.Track;
 import com.galvedex.keepplayer.service.PlayerService;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,27 +187,27 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             holder.playingIcon.setVisibility(View.GONE);
 
             Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-            c.d.a.K request = c.d.a.C.a(context).a(uri);
-            request.b(R.drawable.icon_music);
-            request.a(R.drawable.icon_music);
-            request.a(new f.a.a.a.c_2());
-            request.a(200, 200);
-            request.a(holder.albumArt);
+            RequestCreator request = Picasso.with(context).load(uri);
+            request.placeholder(R.drawable.icon_music);
+            request.error(R.drawable.icon_music);
+            request.transform(new CropCircleTransformation());
+            request.resize(200, 200);
+            request.into(holder.albumArt);
 
-            holder.titleView.setTextColor(b.g.a.a_2.a(context, R.color.music_title));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.music_title));
         } else if (status == Track.STATE_PLAYING) {
             holder.albumArt.setVisibility(View.GONE);
             // The icon's drawable must implement Animatable for the cast that follows.
             holder.playingIcon.setVisibility(View.VISIBLE);
             ((Animatable) holder.playingIcon.getDrawable()).start();
 
-            holder.titleView.setTextColor(b.g.a.a_2.a(context, R.color.music_title_play));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.music_title_play));
         } else if (status == Track.STATE_PAUSED) {
             holder.albumArt.setVisibility(View.GONE);
             holder.playingIcon.setVisibility(View.VISIBLE);
             ((Animatable) holder.playingIcon.getDrawable()).stop();
 
-            holder.titleView.setTextColor(b.g.a.a_2.a(context, R.color.music_title_play));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.music_title_play));
         }
 
         holder.titleView.setText(title);
@@ -215,8 +219,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
         // A new favourite menu is built on each bind so its listener refers to the track now
         // shown.
-        ea favoriteMenu = appMgr.createFavoriteMenu(holder.favoriteButton);
-        favoriteMenu.a(new FavoriteMenuItemListener(this, currentSong));
+        PopupMenu favoriteMenu = appMgr.createFavoriteMenu(holder.favoriteButton);
+        favoriteMenu.setOnMenuItemClickListener(new FavoriteMenuItemListener(this, currentSong));
         holder.favoriteButton.setVisibility(View.VISIBLE);
         holder.deleteButton.setVisibility(View.GONE);
         holder.favoriteButton.setOnClickListener(new PopupShowListener(this, favoriteMenu));
@@ -243,11 +247,18 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     }
 
     /**
+     * Redraws every row after a listener changed the list or a track's mode.
+     */
+    void refreshList() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Appends track to favourite group recentId, then refreshes the group's stored count and the
      * main screen. If that group is playing, it also refreshes the service queue. Any exception is
      * shown in a toast rather than thrown.
      */
-    private void addFavorite(long recentId, Track track) {
+    void addFavorite(long recentId, Track track) {
         try {
             RealmResults<CachedTrack> allTracks;
             CachedTrack cachedTrack;
@@ -371,7 +382,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         realm.commitTransaction();
     }
 
-    private void showDeleteDialog(final int position, Track track, final File mediaFile) {
+    void showDeleteDialog(final int position, Track track, final File mediaFile) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -401,7 +412,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
      * Removes MediaStore rows whose DATA path equals selectedPath exactly. The path is a bound
      * argument, so quotes in it need no escaping. The row count returned by delete is ignored.
      */
-    private void deleteMediaFile(String selectedPath) {
+    void deleteMediaFile(String selectedPath) {
         String where = MediaStore.Audio.Media.DATA + " = ?";
         String[] args = new String[]{selectedPath};
         ContentResolver resolver = context.getContentResolver();

@@ -23,7 +23,7 @@ class MusicDeleteTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         // Results are the group's tracks sorted by musicId ascending; this index must match the
         // adapter row.
-        this.results.d(this.position);
+        this.results.deleteFromRealm(this.position);
         this.adapter.removeItem(this.position);
         // Passes the shortened list to the service only if it is playing this group.
         this.adapter.updateService();

@@ -29,7 +29,7 @@ class MusicGestureDetectorListener extends GestureDetector.SimpleOnGestureListen
         this.touchListener.adapter.app.startPlayerService(this.touchListener.adapter.context, 100, this.touchListener.adapter.items, this.touchListener.position, tagData);
         // Marks the touched track playing before the list is redrawn.
         this.touchListener.music.setMode(Track.STATE_PLAYING);
-        this.touchListener.adapter.d();
+        this.touchListener.adapter.notifyDataSetChanged();
         return super.onDoubleTap(motionEvent);
     }
 

@@ -26,14 +26,14 @@ class MusicGestureListener extends GestureDetector.SimpleOnGestureListener {
             TagData tagData = ((PPMusicListActivity) this.host.adapter.context).buildPlaylistInfo();
             // The list activity supplies its own playlist tag with enabled set to false.
             tagData.setEnabled(false);
-            this.host.adapter.app.startPlayerService(this.host.adapter.context, 100, this.host.adapter.items, this.host.position, tagData);
+            this.host.adapter.appMgr.startPlayerService(this.host.adapter.context, 100, this.host.adapter.songs, this.host.position, tagData);
         } else if (this.host.adapter.context.getClass().getSimpleName().equals(PPMainActivity.class.getSimpleName())) {
             // The main activity starts playback with a fresh TagData.
-            this.host.adapter.app.startPlayerService(this.host.adapter.context, 100, this.host.adapter.items, this.host.position, new TagData());
+            this.host.adapter.appMgr.startPlayerService(this.host.adapter.context, 100, this.host.adapter.songs, this.host.position, new TagData());
         }
         // Runs for any context, even when no branch started the service.
         this.host.item.setMode(Track.STATE_PLAYING);
-        this.host.adapter.d();
+        this.host.adapter.notifyDataSetChanged();
         return super.onDoubleTap(motionEvent);
     }
 

@@ -28,10 +28,13 @@ import com.galvedex.keepplayer.library.FavoriteFragment;
 import com.galvedex.keepplayer.touch.MoveDismissListener;
 import com.galvedex.keepplayer.model.Track;
 import com.galvedex.keepplayer.service.PlayerService;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,12 +120,12 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	public void removeItem(int position) {
 		// Only the in-memory entry; callers handle the Realm row.
 		this.items.remove(position);
-		this.d(position);
-		this.c(position, this.items.size());
+		this.notifyItemRemoved(position);
+		this.notifyItemRangeChanged(position, this.items.size());
 	}
 
 	@Override
-	public void b(MusicViewHolder holder, int position) {
+	public void onBindViewHolder(MusicViewHolder holder, int position) {
 		Track currentMusic = this.items.get(position);
 		long albumArtId = currentMusic.getDuration();
 		String title = currentMusic.getTitle();
@@ -137,12 +140,12 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 			Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 			Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, albumArtId);
 
-			c.d.a.K myPicasso = c.d.a.C.a(this.context).a(albumArtUri);
-			myPicasso.b(R.drawable.icon_music);
-			myPicasso.a(R.drawable.icon_music);
-			myPicasso.a(new f.a.a.a.c_2());
-			myPicasso.a(200, 200);
-			myPicasso.a(holder.albumArtView);
+			RequestCreator myPicasso = Picasso.with(this.context).load(albumArtUri);
+			myPicasso.placeholder(R.drawable.icon_music);
+			myPicasso.error(R.drawable.icon_music);
+			myPicasso.transform(new CropCircleTransformation());
+			myPicasso.resize(200, 200);
+			myPicasso.into(holder.albumArtView);
 
 			//default color
 			holder.titleView.setTextColor(Color.parseColor("#333333"));
@@ -174,27 +177,27 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	}
 
 	@Override
-	public MusicViewHolder b(ViewGroup parent, int viewType) {
+	public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_music_list, parent, false);
 		return new MusicViewHolder(v);
 	}
 
 	@Override
-	public long b(int position) {
+	public long getItemId(int position) {
 		// Stable ids come from Track.getId, so they must be unique within the list.
 		return this.items.get(position).getId();
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return this.items.size();
 	}
 
 	@Override
 	public void onItemMove(int fromPosition, int toPosition) {
 		// musicResults is null until setData runs, and it must be in the same order as items.
-		long fromMusicId = this.musicResults.get(fromPosition).getMusicId();
-		long toMusicId = this.musicResults.get(toPosition).getMusicId();
+		long fromMusicId = this.musicResults.get(fromPosition).getId();
+		long toMusicId = this.musicResults.get(toPosition).getId();
 
 		if (fromPosition < toPosition) {
 			for (int i = fromPosition; i < toPosition; i++) {
@@ -206,14 +209,14 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 			}
 		}
 
-		this.realm.a();
-		CachedTrack track1 = this.realm.a(CachedTrack.class).a("musicId", Long.valueOf(fromMusicId)).b();
-		CachedTrack track2 = this.realm.a(CachedTrack.class).a("musicId", Long.valueOf(toMusicId)).b();
+		this.realm.beginTransaction();
+		CachedTrack track1 = this.realm.where(CachedTrack.class).equalTo("musicId", Long.valueOf(fromMusicId)).findFirst();
+		CachedTrack track2 = this.realm.where(CachedTrack.class).equalTo("musicId", Long.valueOf(toMusicId)).findFirst();
 		// Only the two end rows are renumbered; for an adjacent move this equals a swap.
-		track1.setOrderNumber(toPosition);
-		track2.setOrderNumber(fromPosition);
-		this.realm.e();
-		this.b(fromPosition, toPosition);
+		track1.updateRating(toPosition);
+		track2.updateRating(fromPosition);
+		this.realm.commitTransaction();
+		this.notifyItemMoved(fromPosition, toPosition);
 		// Sends the new order to the service if it is playing this group.
 		this.updateService();
 	}
@@ -222,7 +225,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	public void onItemDismiss(int position) {
 		// Removes from the list only; the Realm row is kept.
 		this.items.remove(position);
-		this.d(position);
+		this.notifyItemRemoved(position);
 	}
 
 	/**
@@ -233,13 +236,13 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 		this.items = items;
 		this.musicResults = musicResults;
 
-		this.d();
+		this.notifyDataSetChanged();
 	}
 
 	void removeMusic(long groupId, int position) {
 		// Tracks sorted by musicId ascending; the position indexes this order.
-		RealmResults realmResults = this.realm.a(CachedTrack.class).a("groupId", Long.valueOf(groupId)).a("musicId", Sort.ASCENDING);
-		this.realm.a(new MusicDeleteTransaction(this, realmResults, position));
+		RealmResults realmResults = this.realm.where(CachedTrack.class).equalTo("groupId", Long.valueOf(groupId)).findAllSorted("musicId", Sort.ASCENDING);
+		this.realm.executeTransaction(new MusicDeleteTransaction(this, realmResults, position));
 		// Runs after the delete so the stored count excludes the removed track.
 		updateGroupCount(groupId);
 	}
@@ -247,15 +250,15 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	public void updateGroupCount(long groupId) {
 		// Read before the write block starts; if no group matches, only the empty write block
 		// runs.
-		CachedSong favorite = this.realm.a(CachedSong.class).a("groupId", Long.valueOf(groupId)).b();
-		this.realm.a();
+		CachedSong favorite = this.realm.where(CachedSong.class).equalTo("groupId", Long.valueOf(groupId)).findFirst();
+		this.realm.beginTransaction();
 		if (favorite != null) {
-			RealmResults tracks = this.realm.a(CachedTrack.class).a("groupId", Long.valueOf(favorite.getGroupId())).a();
+			RealmResults tracks = this.realm.where(CachedTrack.class).equalTo("groupId", Long.valueOf(favorite.getId())).findAll();
 			// Stored as a decimal string, for example 3 tracks gives "3"; FavoriteListAdapter
 			// skips its caution only for "0".
-			favorite.setSongCount(tracks.size() + "");
+			favorite.updatePath(tracks.size() + "");
 		}
-		this.realm.e();
+		this.realm.commitTransaction();
 	}
 
 	void showDeleteDialog(int position, String title) {
@@ -269,11 +272,11 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 		dialogTitleView.setText(this.title);
 		dialogMessageView.setText("'" + title + "'" + context.getString(R.string.confirm_delete_message));
 
-		builder.b(content);
+		builder.setView(content);
 
-		builder.a(android.R.string.cancel, new MusicCancelListener(this));
-		builder.b(android.R.string.ok, new MusicDeleteConfirmListener(this, position));
-		final Dialog dialog = builder.a();
+		builder.setNegativeButton(android.R.string.cancel, new MusicCancelListener(this));
+		builder.setPositiveButton(android.R.string.ok, new MusicDeleteConfirmListener(this, position));
+		final Dialog dialog = builder.create();
 		// Requested before show(), since window features can't be added once the content is
 		// installed.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

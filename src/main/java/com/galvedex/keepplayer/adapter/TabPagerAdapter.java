@@ -3,9 +3,9 @@ package com.galvedex.keepplayer.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.E;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galvedex.keepplayer.library.BaseFragment;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Pager adapter over a list the caller owns: the reference is stored, not copied, so changes to
  * that list show up in the pages and the count.
  */
-public class TabPagerAdapter extends E {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 	private Context context;
 	private ArrayList<BaseFragment> fragments;
@@ -31,13 +31,13 @@ public class TabPagerAdapter extends E {
 	 * 프래그먼트를 리턴한다.
 	 */
 	@Override
-	public Fragment c(int position) {
+	public Fragment getItem(int position) {
 		// An out-of-range position throws IndexOutOfBoundsException from ArrayList.get.
 		return fragments.get(position);
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 		// The page title comes from the fragment itself, so titles follow the list order.
 		return fragments.get(position).getTitle();
 	}
@@ -46,7 +46,7 @@ public class TabPagerAdapter extends E {
 	 * 총 몇개의 아이템이 존재하는지 판단하는 카운트값을 리턴한다.
 	 */
 	@Override
-	public int a() {
+	public int getCount() {
 		// Reads the current list, including one swapped in by setFragments.
 		return this.fragments.size();
 	}
@@ -63,12 +63,12 @@ public class TabPagerAdapter extends E {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// Every object gets the same answer, whichever fragment it is.
 		return POSITION_NONE;
 	}

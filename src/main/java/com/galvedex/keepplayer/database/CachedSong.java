@@ -2,6 +2,7 @@ package com.galvedex.keepplayer.database;
 
 import io.realm.RealmObject;
 import io.realm.k;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored song. The public update and get methods go through the a, b, h, i and j accessors
@@ -9,9 +10,10 @@ import io.realm.k;
  */
 public class CachedSong extends RealmObject implements k {
 
-    private long id;
+    @PrimaryKey
+    private long groupId;
     private String path, title;
-    private int position;
+    private int orderNumber;
 
     /**
      * New rows start with path "0" and position 0. a("0") picks the String overload and a(0) the
@@ -50,7 +52,7 @@ public class CachedSong extends RealmObject implements k {
     // Field accessors required by the Realm proxy interface
     @Override
     public void a(int position) {
-        this.position = position;
+        this.orderNumber = position;
     }
 
     @Override
@@ -65,7 +67,7 @@ public class CachedSong extends RealmObject implements k {
 
     @Override
     public long h() {
-        return id;
+        return groupId;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galvedex.keepplayer.database;
 
 import io.realm.RealmObject;
 import io.realm.m;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored track. Every public method goes through a short-named accessor, and several
@@ -9,10 +10,12 @@ import io.realm.m;
  */
 public class CachedTrack extends RealmObject implements m {
 
-    private long id, addedTime;
+    @PrimaryKey
+    private long musicId;
+    private long addedTime;
     private String path, title, artist, album, genre, lyrics;
-    private long size;
-    private int rating;
+    private long groupId;
+    private int orderNumber;
 
     /**
      * The int literal binds to a(int), so this sets rating to 0 rather than addedTime.
@@ -110,7 +113,7 @@ public class CachedTrack extends RealmObject implements m {
     // Field accessors required by the Realm proxy interface
     @Override
     public void a(int rating) {
-        this.rating = rating;
+        this.orderNumber = rating;
     }
 
     @Override
@@ -125,7 +128,7 @@ public class CachedTrack extends RealmObject implements m {
 
     @Override
     public void b(long size) {
-        this.size = size;
+        this.groupId = size;
     }
 
     @Override
@@ -180,12 +183,12 @@ public class CachedTrack extends RealmObject implements m {
 
     @Override
     public long s() {
-        return id;
+        return musicId;
     }
 
     @Override
     public int t() {
-        return rating;
+        return orderNumber;
     }
 
     @Override

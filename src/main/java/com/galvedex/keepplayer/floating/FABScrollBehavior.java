@@ -33,9 +33,9 @@ public class FABScrollBehavior extends FloatingActionButton.Behavior {
         // Only consumed dy counts, so scrolling past an edge changes nothing. An INVISIBLE button
         // matches neither branch and is left as it is.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.b();
+            child.hide();
         } else if (dyConsumed < 0 && child.getVisibility() == View.GONE) {
-            child.d();
+            child.show();
         }
     }
 }

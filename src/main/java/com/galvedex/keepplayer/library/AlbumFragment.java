@@ -45,17 +45,17 @@ public class AlbumFragment extends Fragment implements Serializable {
         ArrayList<SongInfo> albums = new ArrayList<>();
         // The adapter starts with an empty list so the view is attached before any query runs.
         // loadAlbums hands it a new list later.
-        adapter = new AlbumAdapter(f(), albums);
+        adapter = new AlbumAdapter(getActivity(), albums);
         recyclerView.setAdapter(adapter);
 
         // Attach scroll listener for cover visibility handling
-        recyclerView.a(new AlbumScrollListener(this));
+        recyclerView.addOnScrollListener(new AlbumScrollListener(this));
     }
 
 
     private void checkPermissions() {
-        boolean writeStorageGiven = PermissionHelper.hasPermission(f(), permission.WRITE_EXTERNAL_STORAGE);
-        boolean readPhoneState = PermissionHelper.hasPermission(f(), permission.READ_PHONE_STATE);
+        boolean writeStorageGiven = PermissionHelper.hasPermission(getActivity(), permission.WRITE_EXTERNAL_STORAGE);
+        boolean readPhoneState = PermissionHelper.hasPermission(getActivity(), permission.READ_PHONE_STATE);
         // Both permissions are required. Missing either one defers loading to the dialog, which
         // comes back through onActivityResult with code 200.
         if (writeStorageGiven && readPhoneState) {
@@ -69,7 +69,7 @@ public class AlbumFragment extends Fragment implements Serializable {
         Uri albumsUri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.NUMBER_OF_SONGS};
 
-        Cursor cursor = f().getContentResolver().query(albumsUri, projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(albumsUri, projection, null, null, null);
         ArrayList<SongInfo> albums = new ArrayList<>();
         if(cursor != null) {
             // On an empty result getCount() is zero, so the loop body never reads a row.
@@ -112,15 +112,15 @@ public class AlbumFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Precondition: f() must return a PPMainActivity, or the cast throws ClassCastException.
+     * Precondition: getActivity() must return a PPMainActivity, or the cast throws ClassCastException.
      */
     private PPMainActivity getMainActivity() {
-        return ((PPMainActivity) f());
+        return ((PPMainActivity) getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

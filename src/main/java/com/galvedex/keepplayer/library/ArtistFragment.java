@@ -36,21 +36,21 @@ public class ArtistFragment extends Fragment implements Serializable {
     private void initRecyclerView(View view) {
         // Bind RecyclerView
         recyclerView = view.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ArrayList<AlbumInfo> artists = new ArrayList<>();
         // The adapter starts empty so the view is attached before any query runs. loadArtists
         // supplies the rows later.
-        adapter = new ArtistAdapter(f(), artists);
+        adapter = new ArtistAdapter(getActivity(), artists);
         recyclerView.setAdapter(adapter);
 
         // Attach scroll listener for cover visibility handling
-        recyclerView.a(new ArtistScrollListener(this));
+        recyclerView.addOnScrollListener(new ArtistScrollListener(this));
     }
 
     private void checkPermissions() {
-        boolean writeStorageGiven = PermissionHelper.hasPermission(f(), permission.WRITE_EXTERNAL_STORAGE);
-        boolean readPhoneState = PermissionHelper.hasPermission(f(), permission.READ_PHONE_STATE);
+        boolean writeStorageGiven = PermissionHelper.hasPermission(getActivity(), permission.WRITE_EXTERNAL_STORAGE);
+        boolean readPhoneState = PermissionHelper.hasPermission(getActivity(), permission.READ_PHONE_STATE);
         // Both permissions are required. Missing either one defers loading to the dialog, which
         // returns with code 200.
         if (writeStorageGiven && readPhoneState) {
@@ -64,7 +64,7 @@ public class ArtistFragment extends Fragment implements Serializable {
         Uri artistsUri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST, MediaStore.Audio.Artists.NUMBER_OF_ALBUMS, MediaStore.Audio.Artists.NUMBER_OF_TRACKS};
 
-        Cursor cursor = f().getContentResolver().query(artistsUri, projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(artistsUri, projection, null, null, null);
         ArrayList<AlbumInfo> artists = new ArrayList<>();
         if(cursor != null) {
             cursor.moveToFirst();
@@ -103,15 +103,15 @@ public class ArtistFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Precondition: f() must return a PPMainActivity, or the cast throws ClassCastException.
+     * Precondition: getActivity() must return a PPMainActivity, or the cast throws ClassCastException.
      */
     private PPMainActivity getMainActivity() {
-        return ((PPMainActivity) f());
+        return ((PPMainActivity) getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

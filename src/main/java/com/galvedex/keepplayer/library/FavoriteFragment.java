@@ -38,8 +38,8 @@ public class FavoriteFragment extends BaseFragment {
     private LinearLayout emptyView;
     private Realm realm;
     /**
-     * Created with the field so the same instance is registered in S() and unregistered in R().
-     * Each registration must pair with exactly one unregister.
+     * Created with the field so the same instance is registered in onResume() and unregistered in
+     * onPause(). Each registration must pair with exactly one unregister.
      */
     private BroadcastReceiver receiver = new FavoriteReceiver(this);
 
@@ -50,11 +50,11 @@ public class FavoriteFragment extends BaseFragment {
         emptyView = rootView.findViewById(R.id.ll_empty_favorite);
 
         recyclerView = rootView.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Initialize adapter with empty track list
         ArrayList<Track> tracks = new ArrayList<>();
-        adapter = new MusicListAdapter(f(), this, tracks);
+        adapter = new MusicListAdapter(getActivity(), this, tracks);
         recyclerView.setAdapter(adapter);
 
         // Attach ItemTouchHelper using the adapter's callback
@@ -63,26 +63,26 @@ public class FavoriteFragment extends BaseFragment {
         touchHelper.attachToRecyclerView(recyclerView);
 
         // Attach scroll listener for cover visibility handling
-        recyclerView.a(new FavoriteScrollListener(this));
+        recyclerView.addOnScrollListener(new FavoriteScrollListener(this));
     }
 
     // Unregister the update receiver
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
-        // this relies on S() having run before.
-        f().unregisterReceiver(receiver);
+        // this relies on onResume() having run before.
+        getActivity().unregisterReceiver(receiver);
     }
 
     // Re-register the update receiver and reload favorites
     // Also syncs playing state with PlayerService
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         registerReceiver2();
-        // Favorites are reloaded and play state re-synced on every S(), so changes made while away
-        // show up.
+        // Favorites are reloaded and play state re-synced on every onResume(), so changes made while
+        // away show up.
         loadFavorites();
         syncPlayingState();
     }
@@ -93,8 +93,8 @@ public class FavoriteFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Inflate layout for favorites view
@@ -110,7 +110,7 @@ public class FavoriteFragment extends BaseFragment {
 
         // loadFavorites and syncPlayingState both query this instance, so it must be set before
         // either runs.
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         initViews(view);
     }
@@ -130,7 +130,7 @@ public class FavoriteFragment extends BaseFragment {
 
     // Get reference to the shared PlayerService from MainActivity
     public PlayerService getService() {
-        PPMainActivity ma = ((PPMainActivity) f());
+        PPMainActivity ma = ((PPMainActivity) getActivity());
         return ma.getPlayerService();
     }
 
@@ -146,11 +146,11 @@ public class FavoriteFragment extends BaseFragment {
         // the service's playing tag title.
         long groupId = getItemId();
 
-        RealmQuery<CachedTrack> query = realm.a(CachedTrack.class);
-        query.a("groupId", (Long) groupId);
+        RealmQuery<CachedTrack> query = realm.where(CachedTrack.class);
+        query.equalTo("groupId", (Long) groupId);
         // Sorted by orderNumber ascending, so position i here lines up with the service's current
         // index within this group.
-        RealmResults<CachedTrack> results = query.a("orderNumber", Sort.ASCENDING);
+        RealmResults<CachedTrack> results = query.findAllSorted("orderNumber", Sort.ASCENDING);
 
         for (int i = 0; i < results.size(); i++) {
             CachedTrack dbTrack = results.get(i);
@@ -200,7 +200,7 @@ public class FavoriteFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         // Only broadcasts with exactly this action reach the receiver.
         filter.addAction("com.galvedex.keepplayer.UPDATE");
-        f().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
     }
 
     // Synchronize UI with current playing state from PlayerService
@@ -226,11 +226,11 @@ public class FavoriteFragment extends BaseFragment {
                 }
 
                 // Refresh Realm query and update adapter dataset
-                RealmQuery<CachedTrack> query = realm.a(CachedTrack.class);
+                RealmQuery<CachedTrack> query = realm.where(CachedTrack.class);
                 // Same filter and order as loadFavorites, so the adapter's items and results stay
                 // aligned.
-                query.a("groupId", (Long) getItemId());
-                RealmResults<CachedTrack> results = query.a("orderNumber" , Sort.ASCENDING);
+                query.equalTo("groupId", (Long) getItemId());
+                RealmResults<CachedTrack> results = query.findAllSorted("orderNumber" , Sort.ASCENDING);
 
 
                 adapter.setData(items, results);

@@ -42,22 +42,22 @@ public class FolderFragment extends Fragment implements Serializable {
     private void initRecyclerView(View view) {
         // Bind RecyclerView
         recyclerView = view.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ArrayList<ListItem> folders = new ArrayList<>();
-        adapter = new FolderAdapter(f(), folders);
+        adapter = new FolderAdapter(getActivity(), folders);
         recyclerView.setAdapter(adapter);
 
         // Attach scroll listener for cover visibility handling
-        recyclerView.a(new FolderScrollListener(this));
+        recyclerView.addOnScrollListener(new FolderScrollListener(this));
     }
 
 
 
 
     private void checkPermissions() {
-        boolean writeStorageGiven = PermissionHelper.hasPermission(f(), permission.WRITE_EXTERNAL_STORAGE);
-        boolean readPhoneState = PermissionHelper.hasPermission(f(), permission.READ_PHONE_STATE);
+        boolean writeStorageGiven = PermissionHelper.hasPermission(getActivity(), permission.WRITE_EXTERNAL_STORAGE);
+        boolean readPhoneState = PermissionHelper.hasPermission(getActivity(), permission.READ_PHONE_STATE);
         if (writeStorageGiven && readPhoneState) {
             loadFolders();
         } else {
@@ -75,7 +75,7 @@ public class FolderFragment extends Fragment implements Serializable {
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
 
 
-        Cursor cursor = f().getContentResolver().query(musicUri, projection, selection, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(musicUri, projection, selection, null, null);
         ArrayList<ListItem> albums = new ArrayList<>();
         if(cursor != null) {
             cursor.moveToFirst();
@@ -111,15 +111,15 @@ public class FolderFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Precondition: f() must return a PPMainActivity, or the cast throws ClassCastException.
+     * Precondition: getActivity() must return a PPMainActivity, or the cast throws ClassCastException.
      */
     private PPMainActivity getMainActivity() {
-        return ((PPMainActivity) f());
+        return ((PPMainActivity) getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -34,23 +34,23 @@ public class GenreFragment extends Fragment {
     private void initRecyclerView(View view) {
         // Bind RecyclerView
         recyclerView = view.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ArrayList<FileEntry> genres = new ArrayList<>();
         // The adapter starts empty so the view is attached before any query runs. loadGenres
         // supplies the rows later.
-        adapter = new GenreAdapter(f(), genres);
+        adapter = new GenreAdapter(getActivity(), genres);
         recyclerView.setAdapter(adapter);
 
         // Attach scroll listener for cover visibility handling
-        recyclerView.a(new GenreScrollListener(this));
+        recyclerView.addOnScrollListener(new GenreScrollListener(this));
     }
 
 
 
     private void checkPermissions() {
-        boolean writeStorageGiven = PermissionHelper.hasPermission(f(), permission.WRITE_EXTERNAL_STORAGE);
-        boolean readPhoneState = PermissionHelper.hasPermission(f(), permission.READ_PHONE_STATE);
+        boolean writeStorageGiven = PermissionHelper.hasPermission(getActivity(), permission.WRITE_EXTERNAL_STORAGE);
+        boolean readPhoneState = PermissionHelper.hasPermission(getActivity(), permission.READ_PHONE_STATE);
         // Both permissions are required. Missing either one defers loading to the dialog, which
         // returns with code 200.
         if (writeStorageGiven && readPhoneState) {
@@ -63,7 +63,7 @@ public class GenreFragment extends Fragment {
     private void loadGenres() {
         Uri artistsUri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Audio.Genres._ID, MediaStore.Audio.Genres.NAME};
-        Cursor cursor = f().getContentResolver().query(artistsUri, projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(artistsUri, projection, null, null, null);
         ArrayList<FileEntry> genres = new ArrayList<>();
         if(cursor != null) {
             cursor.moveToFirst();
@@ -77,7 +77,7 @@ public class GenreFragment extends Fragment {
                 // Members are queried by genre id on the external volume, one extra query per
                 // genre row.
                 Uri helpUri = MediaStore.Audio.Genres.Members.getContentUri("external", id);
-                Cursor helpCursor = f().getContentResolver().query(helpUri, null,null, null, null);
+                Cursor helpCursor = getActivity().getContentResolver().query(helpUri, null,null, null, null);
                 if(helpCursor != null) {
                     helpCursor.moveToFirst();
                     for (int j = 0; j < helpCursor.getCount(); j++) {
@@ -107,15 +107,15 @@ public class GenreFragment extends Fragment {
     }
 
     /**
-     * Precondition: f() must return a PPMainActivity, or the cast throws ClassCastException.
+     * Precondition: getActivity() must return a PPMainActivity, or the cast throws ClassCastException.
      */
     private PPMainActivity getMainActivity() {
-        return ((PPMainActivity) f());
+        return ((PPMainActivity) getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -35,10 +35,10 @@ class GenreScrollListener extends RecyclerView.OnScrollListener {
 
         // Scrolling with the list at its bottom hides the cover
         if (dy != 0 && !fragment.recyclerView.canScrollVertically(1)) {
-            ((PPMainActivity) fragment.f()).setCoverVisible(false);
+            ((PPMainActivity) fragment.getActivity()).setCoverVisible(false);
         } else {
             // Otherwise keep normal visibility
-            ((PPMainActivity) fragment.f()).setCoverVisible(true);
+            ((PPMainActivity) fragment.getActivity()).setCoverVisible(true);
         }
     }
 }

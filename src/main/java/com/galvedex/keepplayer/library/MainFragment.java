@@ -35,19 +35,19 @@ public class MainFragment extends BaseFragment implements Serializable {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
 
@@ -58,7 +58,7 @@ public class MainFragment extends BaseFragment implements Serializable {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        settings = new SettingsStore(f());
+        settings = new SettingsStore(getActivity());
         folderFragment = new FolderFragment();
         artistFragment = new ArtistFragment();
         albumFragment = new AlbumFragment();
@@ -79,28 +79,28 @@ public class MainFragment extends BaseFragment implements Serializable {
         if (id == 100) {
             if (folderFragment == null) folderFragment = new FolderFragment();
             currentFragment  = folderFragment;
-            if (G()) setTitle(a(R.string.title_folder));
+            if (isAdded()) setTitle(getString(R.string.title_folder));
         } else if (id == 200) {
             if (artistFragment == null) artistFragment = new ArtistFragment();
             currentFragment  = artistFragment;
-            if (G()) setTitle(a(R.string.title_artist));
+            if (isAdded()) setTitle(getString(R.string.title_artist));
         } else if (id == 300) {
             if (albumFragment == null) albumFragment = new AlbumFragment();
             currentFragment  = albumFragment;
-            if (G()) setTitle(a(R.string.title_album));
+            if (isAdded()) setTitle(getString(R.string.title_album));
         } else if (id == 400) {
             if (songFragment == null) songFragment = new SongFragment();
             currentFragment  = songFragment;
-            if (G()) setTitle(a(R.string.title_song));
+            if (isAdded()) setTitle(getString(R.string.title_song));
         } else if (id == 500) {
             if (genreFragment == null)   genreFragment = new GenreFragment();
             currentFragment  = genreFragment;
-            if (G()) setTitle(a(R.string.title_genre));
+            if (isAdded()) setTitle(getString(R.string.title_genre));
         }
         settings.putInt("main_menu", id);
-        FragmentTransaction mFragmentTransaction = k().a();
-        mFragmentTransaction.b(R.id.container, currentFragment);
-        mFragmentTransaction.c();
+        FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.container, currentFragment);
+        mFragmentTransaction.commit();
     }
 
 

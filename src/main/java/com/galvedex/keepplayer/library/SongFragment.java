@@ -36,7 +36,7 @@ public class SongFragment extends Fragment implements Serializable {
     RecyclerView recyclerView;
     private MusicAdapter adapter;
     /**
-     * The register call in S() and the unregister call in R() must stay paired:
+     * The register call in onResume() and the unregister call in onPause() must stay paired:
      * Context.unregisterReceiver throws IllegalArgumentException for a receiver that is not
      * registered.
      */
@@ -45,12 +45,12 @@ public class SongFragment extends Fragment implements Serializable {
 
     private void initViews(View view){
         recyclerView =  view.findViewById(R.id.rv_list);
-        recyclerView.setLayoutManager(  new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(  new LinearLayoutManager(getActivity()));
         // Starts empty; loadSongs fills it only after both permissions are held.
         ArrayList<Track> arrayList = new ArrayList<>();
-        adapter = new MusicAdapter(f(), arrayList);
+        adapter = new MusicAdapter(getActivity(), arrayList);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SongScrollListener(this));
+        recyclerView.addOnScrollListener(new SongScrollListener(this));
     }
 
     /**
@@ -58,8 +58,8 @@ public class SongFragment extends Fragment implements Serializable {
      * 200, which onActivityResult matches to check again.
      */
     private void checkPermissions() {
-        boolean ha1 = PermissionHelper.hasPermission(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean ha2 = PermissionHelper.hasPermission(f(), Manifest.permission.READ_PHONE_STATE);
+        boolean ha1 = PermissionHelper.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean ha2 = PermissionHelper.hasPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
         if(ha1 && ha2){
             loadSongs();
         }else{
@@ -83,7 +83,7 @@ public class SongFragment extends Fragment implements Serializable {
 
         // The selection keeps only rows MediaStore flags as music. A null cursor leaves songInfo
         // empty, and the adapter still gets that empty list.
-        Cursor mCursor = f().getContentResolver().query(
+        Cursor mCursor = getActivity().getContentResolver().query(
                 Audio.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 "is_music != 0",
@@ -134,18 +134,18 @@ public class SongFragment extends Fragment implements Serializable {
     }
 
     private PPMainActivity getMainActivity(){
-        return  (PPMainActivity) f();
+        return  (PPMainActivity) getActivity();
     }
 
     @Override
-    public void R() {
-        super.R();
-        f().unregisterReceiver(updateReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         registerUpdateReceiver();
         // Marks are rebuilt on every resume, so they follow whatever track the service holds at
         // that moment.
@@ -154,8 +154,8 @@ public class SongFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
@@ -163,7 +163,7 @@ public class SongFragment extends Fragment implements Serializable {
     public void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galvedex.keepplayer.UPDATE");
-        f().registerReceiver(updateReceiver, intentFilter);
+        getActivity().registerReceiver(updateReceiver, intentFilter);
     }
 
     /**
@@ -172,7 +172,7 @@ public class SongFragment extends Fragment implements Serializable {
      * every other row goes back to STATE_IDLE.
      */
     public void syncPlayingSong() {
-        PPMainActivity ma = (PPMainActivity) f();
+        PPMainActivity ma = (PPMainActivity) getActivity();
         PlayerService playerService = ma.getPlayerService();
         if (playerService != null) {
             Track track = playerService.getCurrentTrack();

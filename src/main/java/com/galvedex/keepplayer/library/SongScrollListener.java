@@ -28,9 +28,9 @@ class SongScrollListener extends RecyclerView.OnScrollListener {
             // canScrollVertically(1) is false only when nothing lies below; a call with zero dy
             // always shows the cover again.
             if (!songFragment.recyclerView.canScrollVertically(1)) {
-                ((PPMainActivity) songFragment.f()).setCoverVisible(false);
-            } else ((PPMainActivity) songFragment.f()).setCoverVisible(true);
+                ((PPMainActivity) songFragment.getActivity()).setCoverVisible(false);
+            } else ((PPMainActivity) songFragment.getActivity()).setCoverVisible(true);
 
-        } else ((PPMainActivity) songFragment.f()).setCoverVisible(true);
+        } else ((PPMainActivity) songFragment.getActivity()).setCoverVisible(true);
     }
 }

@@ -104,9 +104,9 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
 
         if (notificationView != null) {
             notificationView.setImageViewResource(R.id.ib_play_pause, R.drawable.icon_play);
-            notificationBuilder.a(notificationView);
-            notificationBuilder.a();
-            startForeground(1000, notificationBuilder.a());
+            notificationBuilder.setContent(notificationView);
+            notificationBuilder.build();
+            startForeground(1000, notificationBuilder.build());
         }
         stopForeground(false);
     }
@@ -194,8 +194,8 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
 
             if (notificationView != null) {
                 notificationView.setImageViewResource(R.id.ib_play_pause, R.drawable.icon_pause);
-                notificationBuilder.a(notificationView);
-                startForeground(1000, notificationBuilder.a());
+                notificationBuilder.setContent(notificationView);
+                startForeground(1000, notificationBuilder.build());
             }
         }
         if (listener != null)
@@ -504,14 +504,14 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
         notificationView.setOnClickPendingIntent(R.id.fl_next, skipIntent);
 
 
-        notificationBuilder.c(track.getTitle())
-                .b(track.getAlbum())
-                .b(R.drawable.icon_notification)
-                .a(true)
-                .a(contentIntent)
-                .a(NotificationCompat.PRIORITY_HIGH)
-                .a(notificationView)
-                .d(null);
+        notificationBuilder.setContentTitle(track.getTitle())
+                .setContentText(track.getAlbum())
+                .setSmallIcon(R.drawable.icon_notification)
+                .setOngoing(true)
+                .setContentIntent(contentIntent)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContent(notificationView)
+                .setSound(null);
 
         // On API 26+ the channel must exist before posting. Creating an existing channel again
         // changes nothing.
@@ -525,7 +525,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         startForeground(1000, notification);
 
 
@@ -538,14 +538,14 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
                 // loaded.
                 Picasso.with(getApplicationContext())
                         .load(uri)
-                        .into(notificationView, R.id.iv_noti_album_art, 1000, notificationBuilder.a());
+                        .into(notificationView, R.id.iv_noti_album_art, 1000, notificationBuilder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             Picasso.with(getApplicationContext())
                     .load(R.drawable.icon_empty_music)
-                    .into(notificationView, R.id.iv_noti_album_art, 1000, notificationBuilder.a());
+                    .into(notificationView, R.id.iv_noti_album_art, 1000, notificationBuilder.build());
         }
     }
 

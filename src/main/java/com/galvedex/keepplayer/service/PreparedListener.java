@@ -30,7 +30,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
         Picasso.with(service.getApplicationContext())
                 .load(R.drawable.icon_pause)
-                .into(service.notificationView, R.id.ib_play_pause, 1000, service.notificationBuilder.a());
+                .into(service.notificationView, R.id.ib_play_pause, 1000, service.notificationBuilder.build());
 
         service.updateWidgets();
     }

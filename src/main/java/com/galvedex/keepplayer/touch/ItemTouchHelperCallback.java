@@ -16,8 +16,8 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        this.listener.onMove(viewHolder.f(), target.f());
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        this.listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         // Returning true reports each move as done, so onMove keeps firing as the drag goes on.
         return true;
     }
@@ -25,21 +25,21 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Drag: up | down (3), swipe: start | end (48)
-        return ItemTouchHelper.Callback.d(3, 48);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
-        this.listener.onDismiss(viewHolder.f());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        this.listener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 }

@@ -4,6 +4,6 @@ package com.galvedex.keepplayer.touch;
  * Receives the from and to positions of a dragged item and the position of an item swiped away.
  */
 public interface MoveDismissListener {
-    void onMove(int fromPosition, int toPosition);
-    void onDismiss(int position);
+    void onItemMove(int fromPosition, int toPosition);
+    void onItemDismiss(int position);
 }
