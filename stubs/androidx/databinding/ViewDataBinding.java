@@ -24,7 +24,7 @@ public abstract class ViewDataBinding {
     }
 
     private static void mapViews(View view, Object[] bindings, SparseIntArray viewsWithIds) {
-        int index = viewsWithIds == null ? -1 : viewsWithIds.get(view.getId(), -1);
+        int index = viewsWithIds.get(view.getId(), -1);
         if (view.getId() != View.NO_ID && index > 0 && bindings[index] == null) {
             bindings[index] = view;
         }

@@ -86,8 +86,8 @@ public class MediaProvider extends ContentProvider {
         getContext().getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
     }
 
-    // The endings the app's AudioFileFilter accepts.
-    private static boolean isAudio(String name) {
+    /** The endings the app's AudioFileFilter accepts. */
+    public static boolean isAudio(String name) {
         String lname = name.toLowerCase(Locale.ROOT);
         return lname.endsWith(".mp3") || lname.endsWith(".wma") || lname.endsWith(".wav")
                 || lname.endsWith(".ogg") || lname.endsWith(".flac");
@@ -109,7 +109,7 @@ public class MediaProvider extends ContentProvider {
                 title = orElse(tag.getFirst(FieldKey.TITLE), title);
                 artist = orElse(tag.getFirst(FieldKey.ARTIST), artist);
                 album = orElse(tag.getFirst(FieldKey.ALBUM), album);
-                genre = tag.getFirst(FieldKey.GENRE);
+                genre = orElse(tag.getFirst(FieldKey.GENRE), genre);
             }
         } catch (Exception e) {
             // Unreadable audio keeps the file-name row, with no length.
@@ -149,8 +149,8 @@ public class MediaProvider extends ContentProvider {
             return null;
         }
         if (match == 4) {
-            selection = DatabaseUtils.concatenateWhere("genre_id = ?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{uri.getPathSegments().get(3)}, selectionArgs);
+            selection = DatabaseUtils.concatenateWhere(selection, "genre_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(3)});
         }
         Cursor cursor = db.query(TABLES[match], projection, selection, selectionArgs, null, null,
                 sortOrder != null ? sortOrder : ORDERS[match]);
