@@ -307,10 +307,11 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 		if (musicType == 100) {
 			// only files directly inside the given folder
 			selection = "replace(_data, ?, '') not like ? and is_music != 0";
-			// Stripping the folder prefix leaves a single leading segment for direct children.
-			// With "/sdcard/Music", "/sdcard/Music/a.mp3" becomes "/a.mp3" and is kept, while
-			// "/sdcard/Music/x/b.mp3" becomes "/x/b.mp3", which matches "/%/%" and is dropped.
-			argsList = new String[]{String.valueOf(albumId), "/%/%"};
+			// Stripping the folder prefix with its slash leaves only a name for direct children.
+			// With "/sdcard/Music", "/sdcard/Music/a.mp3" becomes "a.mp3" and is kept, while
+			// "/sdcard/Music/x/b.mp3" becomes "x/b.mp3" and "/sdcard/Music 2/c.mp3" stays whole;
+			// both match "%/%" and are dropped.
+			argsList = new String[]{albumId + "/", "%/%"};
 		} else if (musicType == 200) {
 			selection = MediaStore.Audio.Media.IS_MUSIC + " != 0 and artist_id = ?";
 			argsList = new String[]{String.valueOf(albumId)};

@@ -93,7 +93,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
 		holder.titleView.setText(favoriteTitle);
 		holder.songNumberView.setText(numberOfItem + " " + context.getString(R.string.artist_sub_song));
-		// Listeners capture the position at bind time.
+		// Listeners capture the position at bind time; onItemMove rebinds the moved rows.
 		holder.row.setOnClickListener(new FavoriteClickListener(this, position));
 		holder.row.setOnLongClickListener(new FavoriteLongClickListener(this));
 		// The fourth argument is the song count; showDeleteDialog compares it with "0".
@@ -155,6 +155,9 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 		this.realm.commitTransaction();
 
 		this.notifyItemMoved(fromPosition, toPosition);
+		// Rebinds the moved rows (the payload keeps their views) so their listeners hold the new
+		// positions.
+		this.notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, "moved");
 
 		// Flags the activity that the favorites list changed.
 		this.getActivity().listChanged = true;

@@ -21,7 +21,7 @@ class MusicDeleteTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        // Results are the group's tracks sorted by musicId ascending; this index must match the
+        // Results are the group's tracks in the shown order; this index must match the
         // adapter row.
         this.results.deleteFromRealm(this.position);
         this.adapter.removeItem(this.position);

@@ -240,8 +240,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	}
 
 	void removeMusic(long groupId, int position) {
-		// Tracks sorted by musicId ascending; the position indexes this order.
-		RealmResults realmResults = this.realm.where(CachedTrack.class).equalTo("groupId", Long.valueOf(groupId)).findAllSorted("musicId", Sort.ASCENDING);
+		// Tracks in the shown order (orderNumber ascending); the position indexes this order.
+		RealmResults realmResults = this.realm.where(CachedTrack.class).equalTo("groupId", Long.valueOf(groupId)).findAllSorted("orderNumber", Sort.ASCENDING);
 		this.realm.executeTransaction(new MusicDeleteTransaction(this, realmResults, position));
 		// Runs after the delete so the stored count excludes the removed track.
 		updateGroupCount(groupId);
