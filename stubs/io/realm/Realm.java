@@ -14,7 +14,6 @@ import java.util.List;
 public class Realm {
 
     private static List<RealmObject> store = new ArrayList<>();
-    private static RealmConfiguration defaultConfiguration;
 
     private final List<RealmObject> objects;
 
@@ -24,11 +23,12 @@ public class Realm {
 
     public static synchronized void init(Context context) {
         store = new ArrayList<>();
-        defaultConfiguration = null;
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
+    /**
+     * The in-memory store has no schema or file to configure.
+     */
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
     }
 
     public static synchronized Realm getDefaultInstance() {
@@ -75,13 +75,9 @@ public class Realm {
     }
 
     static void remove(List<RealmObject> objects, RealmObject object) {
+        // The models keep Object's equals, so this removes that very object.
         synchronized (objects) {
-            for (int i = 0; i < objects.size(); i++) {
-                if (objects.get(i) == object) {
-                    objects.remove(i);
-                    return;
-                }
-            }
+            objects.remove(object);
         }
     }
 
