@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -90,8 +88,7 @@ public class EditorsTest extends Hosted {
     public void lyricsViewShowsTheTrackAndFollowsThePlayer() {
         Host.mp3("Music/a.mp3", "One", "Singer", "Disc", "Rock", "la la");
         PPMainActivity main = songs();
-        doubleTap(holder(songList(main), 0));
-        Host.idle();
+        Host.doubleTap(holder(songList(main), 0).findViewById(R.id.cv_card));
         main.findViewById(R.id.ll_bar_title).performClick();
         PPViewLyricsActivity lyrics = Robolectric.buildActivity(PPViewLyricsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -120,8 +117,8 @@ public class EditorsTest extends Hosted {
     @Test
     public void favoriteButtonAddsTheTrackToTheChosenGroup() {
         Host.mp3("Music/a.mp3", "A", "Singer", "Disc", "Rock", null);
-        group(1, "Mix", 0);
-        group(2, "Chill", 1);
+        Host.group(1, "Mix", 0);
+        Host.group(2, "Chill", 1);
         PPMainActivity main = songs();
         favorite(main, 0, 1);
         assertEquals("[a.mp3] was added to the group.", ShadowToast.getTextOfLatestToast());
@@ -142,8 +139,8 @@ public class EditorsTest extends Hosted {
         for (String name : new String[]{"a", "b", "c"}) {
             Host.mp3("Music/" + name + ".mp3", name.toUpperCase(), "Singer", "Disc", "Rock", null);
         }
-        group(1, "Mix", 0);
-        group(2, "Empty", 1);
+        Host.group(1, "Mix", 0);
+        Host.group(2, "Empty", 1);
         PPMainActivity main = songs();
         for (int row = 0; row < 3; row++) {
             favorite(main, row, 0);
@@ -168,8 +165,7 @@ public class EditorsTest extends Hosted {
         assertEquals("c.mp3,a.mp3", titles(list));
         assertEquals("c.mp3,a.mp3", stored(1));
 
-        doubleTap(holder(list, 1));
-        Host.idle();
+        Host.doubleTap(holder(list, 1).findViewById(R.id.cv_card));
         assertEquals("a.mp3", Host.service.getCurrentTrack().getTitle());
         assertEquals(View.VISIBLE, holder(list, 1).findViewById(R.id.iv_playing).getVisibility());
         assertEquals(View.GONE, holder(list, 0).findViewById(R.id.iv_playing).getVisibility());
@@ -233,21 +229,6 @@ public class EditorsTest extends Hosted {
         ((TextView) editor.findViewById(R.id.et_tag_artist)).setText(artist);
         editor.findViewById(R.id.btn_save_tag).performClick();
         Host.idle();
-    }
-
-    private static void doubleTap(View row) {
-        View card = row.findViewById(R.id.cv_card);
-        long t = SystemClock.uptimeMillis();
-        for (int at : new int[]{0, 100}) {
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t + at, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t + at + 10, MotionEvent.ACTION_UP, 5, 5, 0));
-        }
-    }
-
-    private static void group(long id, String name, int order) {
-        CachedSong group = Realm.getDefaultInstance().createObject(CachedSong.class, id);
-        group.updateTitle(name);
-        group.updatePosition(order);
     }
 
     // Taps a song row's favorite button and the given group in its popup.

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,29 +60,8 @@ public class LibraryTest extends Hosted {
         return activity.findViewById(R.id.rv_list);
     }
 
-    // Each row's shown texts, joined.
     private static List<String> rows(Activity activity) {
-        RecyclerView list = list(activity);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder joined = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = texts(((ViewGroup) view).getChildAt(i));
-            joined.append(joined.length() > 0 && !text.isEmpty() ? " | " : "").append(text);
-        }
-        return joined.toString();
+        return Host.rows(list(activity));
     }
 
     // Taps row, checks the started PPMusicListActivity's type and title, and launches it.

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -64,7 +63,7 @@ public class MainScreenTest extends Hosted {
     @Test
     public void startShowsTheLibraryPageThenOnePagePerGroup() {
         Host.mp3("Music/Rock/one.mp3", "One", "Ann", "First", "Rock", null);
-        group(1, "Chill", 0, "3");
+        Host.group(1, "Chill", 0).updatePath("3");
         Host.start(true);
         launch();
         assertTrue(pages().getItem(0) instanceof MainFragment);
@@ -181,8 +180,8 @@ public class MainScreenTest extends Hosted {
 
     @Test
     public void deletingAGroupThatHoldsSongsCautionsFirst() {
-        group(1, "Full", 0, "2");
-        group(2, "Empty", 1, "0");
+        Host.group(1, "Full", 0).updatePath("2");
+        Host.group(2, "Empty", 1).updatePath("0");
         Host.start(true);
         launch();
         openDrawer();
@@ -250,13 +249,6 @@ public class MainScreenTest extends Hosted {
         Host.idle();
     }
 
-    private static void group(long id, String title, int order, String songs) {
-        CachedSong group = Realm.getDefaultInstance().createObject(CachedSong.class, id);
-        group.updateTitle(title);
-        group.updatePosition(order);
-        group.updatePath(songs);
-    }
-
     private static List<String> stored() {
         List<String> titles = new ArrayList<>();
         for (CachedSong group : Realm.getDefaultInstance().where(CachedSong.class).findAllSorted("orderNumber", Sort.ASCENDING)) {
@@ -300,7 +292,7 @@ public class MainScreenTest extends Hosted {
     }
 
     private List<String> library() {
-        return rows(((MainFragment) pages().getItem(0)).getCurrentFragment().getView().findViewById(R.id.rv_list));
+        return Host.rows(((MainFragment) pages().getItem(0)).getCurrentFragment().getView().findViewById(R.id.rv_list));
     }
 
     private DrawerLayout drawer() {
@@ -322,7 +314,7 @@ public class MainScreenTest extends Hosted {
     }
 
     private List<String> groups() {
-        return rows(favorites());
+        return Host.rows(favorites());
     }
 
     private List<String> titles() {
@@ -362,27 +354,4 @@ public class MainScreenTest extends Hosted {
         frames();
     }
 
-    // The shown texts of each row in list order, joined by " | ".
-    private static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.findViewHolderForAdapterPosition(i).itemView, texts);
-            rows.add(String.join(" | ", texts));
-        }
-        return rows;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

@@ -12,9 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,11 +53,11 @@ public class PlaybackTest extends Hosted {
     @Test
     public void doubleTapPlaysTheListFromThatRow() {
         launch();
-        tap(row(1));
+        Host.tap(row(1));
         idleFor(400);
         assertEquals(main.getString(R.string.double_tap_play), text(main.findViewById(R.id.snackbar_text)));
         assertNull(Host.service.getCurrentTrack());
-        doubleTap(row(1));
+        Host.doubleTap(row(1));
         assertEquals("b.mp3", current());
         assertEquals(3, Host.service.getPlaylist().size());
         assertTrue(Host.service.isPlaying());
@@ -99,7 +97,7 @@ public class PlaybackTest extends Hosted {
     @Test
     public void bottomBarPlaysPausesSkipsSeeksAndShowsProgress() {
         launch();
-        doubleTap(row(0));
+        Host.doubleTap(row(0));
         View bar = main.findViewById(R.id.ll_bottom_bar);
         SeekBar progress = bar.findViewById(R.id.sb_progress);
         idleFor(1000);
@@ -126,7 +124,7 @@ public class PlaybackTest extends Hosted {
     @Test
     public void nextAndPreviousFollowTheRepeatModeAtTheEnds() {
         launch();
-        doubleTap(row(0));
+        Host.doubleTap(row(0));
         View bar = main.findViewById(R.id.ll_bottom_bar);
         bar.findViewById(R.id.ib_prev).performClick();
         assertEquals(main.getString(R.string.no_prev_song), ShadowToast.getTextOfLatestToast());
@@ -151,7 +149,7 @@ public class PlaybackTest extends Hosted {
         assertTrue(Host.service.isPlaying());
         repeat(R.id.tv_repeat_cancel);
         assertFalse(Host.service.isRepeatOne());
-        doubleTap(row(2));
+        Host.doubleTap(row(2));
         bar.findViewById(R.id.ib_next).performClick();
         assertEquals(main.getString(R.string.no_next_song), ShadowToast.getTextOfLatestToast());
         assertEquals("c.mp3", current());
@@ -161,7 +159,7 @@ public class PlaybackTest extends Hosted {
     @Test
     public void notificationControlsAndSystemEventsPause() {
         launch();
-        doubleTap(row(0));
+        Host.doubleTap(row(0));
         assertEquals("a.mp3", text(notification().findViewById(R.id.tv_title)));
         notification().findViewById(R.id.fl_next).performClick();
         Host.idle();
@@ -192,7 +190,7 @@ public class PlaybackTest extends Hosted {
     @Test
     public void sleepTimerCountsDownCancelsAndPausesAtTheEnd() {
         launch();
-        doubleTap(row(0));
+        Host.doubleTap(row(0));
         PPTimerActivity timer = openTimer();
         timer.findViewById(R.id.btn_10m).performClick();
         assertEquals("00:10:00", text(timer.findViewById(R.id.tv_time_left)));
@@ -208,7 +206,7 @@ public class PlaybackTest extends Hosted {
         timer.findViewById(R.id.btn_10m).performClick();
         timer.findViewById(R.id.btn_timer_start).performClick();
         idleFor(10 * 60 * 1000 - 4000);
-        doubleTap(row(0));
+        Host.doubleTap(row(0));
         assertTrue(Host.service.isPlaying());
         idleFor(4500);
         assertFalse(Host.service.isPlaying());
@@ -225,7 +223,7 @@ public class PlaybackTest extends Hosted {
         timer.findViewById(R.id.btn_timer_start).performClick();
         assertEquals(timer.getString(R.string.timer_off), ShadowToast.getTextOfLatestToast());
         assertFalse(Host.service.isSleepTimerActive());
-        doubleTap(row(0));
+        Host.doubleTap(row(0));
         timer = openTimer();
         timer.findViewById(R.id.btn_timer_start).performClick();
         assertEquals(timer.getString(R.string.timer_select), ShadowToast.getTextOfLatestToast());
@@ -239,7 +237,7 @@ public class PlaybackTest extends Hosted {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
         int small = widgets.createWidget(PPAppWidgetProviderSmall.class, R.layout.widget_small);
         int large = widgets.createWidget(PPAppWidgetProviderLarge.class, R.layout.widget_large);
-        doubleTap(row(1));
+        Host.doubleTap(row(1));
         assertEquals("b.mp3", text(widgets.getViewFor(small).findViewById(R.id.tv_title)));
         assertEquals("Artist", text(widgets.getViewFor(small).findViewById(R.id.tv_artist)));
         assertEquals(R.drawable.icon_pause, icon(widgets.getViewFor(small).findViewById(R.id.ib_play_pause)));
@@ -322,24 +320,6 @@ public class PlaybackTest extends Hosted {
 
     private static int icon(View v) {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void touch(View v, int action, long t) {
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        touch(v, MotionEvent.ACTION_DOWN, t);
-        touch(v, MotionEvent.ACTION_UP, t + 10);
-    }
-
-    private static void doubleTap(View v) {
-        tap(v);
-        long t = SystemClock.uptimeMillis() + 100;
-        touch(v, MotionEvent.ACTION_DOWN, t);
-        touch(v, MotionEvent.ACTION_UP, t + 10);
-        Host.idle();
     }
 
     private static void idleFor(long ms) {

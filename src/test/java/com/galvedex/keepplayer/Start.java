@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -52,7 +51,7 @@ public class Start extends Hosted {
         View root = activity.getWindow().getDecorView();
         for (RecyclerView list : find(root, RecyclerView.class)) {
             if (list.isShown() && list.getGlobalVisibleRect(new Rect())) {
-                rows.addAll(rows(list));
+                rows.addAll(Host.rows(list));
             }
         }
         // The drawer shows its groups' current song counts once opened.
@@ -61,7 +60,7 @@ public class Start extends Hosted {
         List<String> groups = new ArrayList<>();
         for (RecyclerView list : find(root, RecyclerView.class)) {
             if (inDrawer(list)) {
-                groups.addAll(rows(list));
+                groups.addAll(Host.rows(list));
             }
         }
         System.out.println("Main screen, library list (" + rows.size() + " rows):");
@@ -81,30 +80,6 @@ public class Start extends Hosted {
             }
         }
         return false;
-    }
-
-    // Each row's shown texts, joined.
-    private static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            for (TextView text : find(list.getChildAt(i), TextView.class)) {
-                if (shownIn(text, list) && text.getText().length() > 0) {
-                    row.append(row.length() > 0 ? " | " : "").append(text.getText());
-                }
-            }
-            rows.add(row.toString());
-        }
-        return rows;
-    }
-
-    private static boolean shownIn(View view, View container) {
-        for (View v = view; v != container; v = (View) v.getParent()) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {

@@ -8,10 +8,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
+import com.galvedex.keepplayer.database.CachedSong;
 import com.galvedex.keepplayer.service.PlayerService;
+
+import io.realm.Realm;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.audio.mp3.MP3File;
@@ -29,6 +39,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -157,5 +168,57 @@ public final class Host {
         if (media != null) {
             media.scan(file.getPath());
         }
+    }
+
+    /** Stores a favorite group as PPMainActivity.addFavorite makes one. */
+    public static CachedSong group(long id, String title, int order) {
+        CachedSong group = Realm.getDefaultInstance().createObject(CachedSong.class, id);
+        group.updateTitle(title);
+        group.updatePosition(order);
+        return group;
+    }
+
+    /** Each laid-out row of list, in order: its shown, non-empty texts joined by " | ". */
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A finger's tap on view: down, then up 10 ms later. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, t);
+        touch(view, MotionEvent.ACTION_UP, t + 10);
+    }
+
+    /** Two taps 100 ms apart, then what they set off. */
+    public static void doubleTap(View view) {
+        tap(view);
+        long t = SystemClock.uptimeMillis() + 100;
+        touch(view, MotionEvent.ACTION_DOWN, t);
+        touch(view, MotionEvent.ACTION_UP, t + 10);
+        idle();
+    }
+
+    private static void touch(View view, int action, long t) {
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
     }
 }
