@@ -87,6 +87,8 @@ public final class Host {
         service = Robolectric.buildService(PlayerService.class).create().get();
         Intent bind = new Intent(app, PlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+        // As on a device, unbinding does not call the connection's onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     // A file MediaPlayer can open plays for its length; other sources are refused, as on a device.
