@@ -15,6 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -125,6 +127,18 @@ public class EditorsTest extends Hosted {
         assertEquals("", stored(1));
         assertEquals("a.mp3", stored(2));
         assertEquals("1", Realm.getDefaultInstance().where(CachedSong.class).equalTo("groupId", 2L).findFirst().getPath());
+
+        // Once the drawer closes after a group is deleted, the rows offer the groups left.
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        Host.idle();
+        holder(main.findViewById(R.id.rv_favorite), 0).findViewById(R.id.btn_delete_favorite).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        drawer.closeDrawer(GravityCompat.START, false);
+        Host.idle();
+        favorite(main, 0, 0);
+        assertEquals("a.mp3,a.mp3", stored(2));
     }
 
     @Test
@@ -155,11 +169,11 @@ public class EditorsTest extends Hosted {
         // A drag of the first row to the end moves it one row at a time, as ItemTouchHelper does.
         ((MusicListAdapter) list.getAdapter()).onItemMove(0, 1);
         ((MusicListAdapter) list.getAdapter()).onItemMove(1, 2);
-        controller.pause().resume();
         Host.idle();
         assertEquals("b.mp3,c.mp3,a.mp3", titles(list));
 
         holder(list, 0).findViewById(R.id.btn_delete).performClick();
+        assertEquals("'b.mp3' will be removed from this group.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals("c.mp3,a.mp3", titles(list));

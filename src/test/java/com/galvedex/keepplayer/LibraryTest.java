@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,6 +145,8 @@ public class LibraryTest extends Hosted {
         Activity activity = launch(400);
         list(activity).getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_file).performClick();
+        assertEquals("'a.mp3' This file will be deleted from the device.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         File a = new File(Host.storage(), "Music/Rock/a.mp3");

@@ -41,6 +41,7 @@ import com.galvedex.keepplayer.library.GenreFragment;
 import com.galvedex.keepplayer.library.MainFragment;
 import com.galvedex.keepplayer.library.SongFragment;
 import com.galvedex.keepplayer.touch.ItemTouchHelperCallback;
+import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -104,12 +105,14 @@ public class MainScreenTest extends Hosted {
         launch();
         int[] entries = {R.id.tv_menu_folder, R.id.tv_menu_artist, R.id.tv_menu_album, R.id.tv_menu_song, R.id.tv_menu_genre};
         Class<?>[] lists = {FolderFragment.class, ArtistFragment.class, AlbumFragment.class, SongFragment.class, GenreFragment.class};
+        String[] titles = {"Folders", "Artists", "Albums", "Songs", "Genres"};
         for (int i : new int[]{4, 3, 2, 0, 1}) {
             openDrawer();
             a.findViewById(entries[i]).performClick();
             frames();
             assertFalse(drawer().isDrawerOpen(GravityCompat.START));
             assertEquals(lists[i], ((MainFragment) pages().getItem(0)).getCurrentFragment().getClass());
+            assertEquals(titles[i], tabs().get(0));
             assertEquals(ContextCompat.getColor(a, R.color.colorPrimary), ((TextView) a.findViewById(entries[i])).getCurrentTextColor());
         }
         assertEquals(Arrays.asList("Ann | 1 albums | 1 songs"), library());
@@ -283,10 +286,12 @@ public class MainScreenTest extends Hosted {
         return (TabPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_pager)).getAdapter();
     }
 
+    // The tab strip's texts, as shown.
     private List<String> tabs() {
+        TabLayout strip = a.findViewById(R.id.tl_tabs);
         List<String> tabs = new ArrayList<>();
-        for (int i = 0; i < pages().getCount(); i++) {
-            tabs.add(pages().getPageTitle(i).toString());
+        for (int i = 0; i < strip.getTabCount(); i++) {
+            tabs.add(strip.getTabAt(i).getText().toString());
         }
         return tabs;
     }

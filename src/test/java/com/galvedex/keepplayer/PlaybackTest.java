@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvedex.keepplayer.activity.PPMainActivity;
@@ -99,6 +100,7 @@ public class PlaybackTest extends Hosted {
         launch();
         Host.doubleTap(row(0));
         View bar = main.findViewById(R.id.ll_bottom_bar);
+        assertEquals(R.drawable.icon_pause_bottom, icon(bar.findViewById(R.id.ib_play_pause)));
         SeekBar progress = bar.findViewById(R.id.sb_progress);
         idleFor(1000);
         assertEquals(1000, progress.getProgress(), 100);
@@ -115,6 +117,7 @@ public class PlaybackTest extends Hosted {
         Host.idle();
         assertEquals("b.mp3", barTitle());
         assertTrue(Host.service.isPlaying());
+        assertEquals(R.drawable.icon_pause_bottom, icon(bar.findViewById(R.id.ib_play_pause)));
         bar.findViewById(R.id.ib_prev).performClick();
         Host.idle();
         assertEquals("a.mp3", barTitle());
@@ -190,6 +193,9 @@ public class PlaybackTest extends Hosted {
     @Test
     public void sleepTimerCountsDownCancelsAndPausesAtTheEnd() {
         launch();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
+        int small = widgets.createWidget(PPAppWidgetProviderSmall.class, R.layout.widget_small);
+        int large = widgets.createWidget(PPAppWidgetProviderLarge.class, R.layout.widget_large);
         Host.doubleTap(row(0));
         PPTimerActivity timer = openTimer();
         timer.findViewById(R.id.btn_10m).performClick();
@@ -208,10 +214,14 @@ public class PlaybackTest extends Hosted {
         idleFor(10 * 60 * 1000 - 4000);
         Host.doubleTap(row(0));
         assertTrue(Host.service.isPlaying());
+        assertEquals(R.drawable.icon_timer_on, timerIcon());
         idleFor(4500);
         assertFalse(Host.service.isPlaying());
         assertFalse(Host.service.isSleepTimerActive());
         assertTrue(timer.findViewById(R.id.btn_timer_start).isShown());
+        assertEquals(R.drawable.icon_timer, timerIcon());
+        assertEquals(R.drawable.icon_play, icon(widgets.getViewFor(small).findViewById(R.id.ib_play_pause)));
+        assertEquals(R.drawable.icon_play, icon(widgets.getViewFor(large).findViewById(R.id.ib_play_pause)));
     }
 
     // The timer needs a list playing and a chosen preset.
@@ -320,6 +330,11 @@ public class PlaybackTest extends Hosted {
 
     private static int icon(View v) {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    private int timerIcon() {
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        return shadowOf(bar.getMenu().findItem(R.id.action_timer).getIcon()).getCreatedFromResId();
     }
 
     private static void idleFor(long ms) {

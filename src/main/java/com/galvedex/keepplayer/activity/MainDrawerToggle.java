@@ -39,6 +39,8 @@ class MainDrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
         // next call skips the rebuild. Colors update on every call.
         if (activity.listChanged) {
             ArrayList<CachedSong> songList = activity.listAdapter.getItems();
+            // The rows' favorite menus are built from these on the rebuild below.
+            activity.appMgr.loadFavoriteTabs();
             activity.updateMenuItems(songList);
             activity.listChanged = false;   //Reset
         }

@@ -217,6 +217,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 		track2.updateRating(fromPosition);
 		this.realm.commitTransaction();
 		this.notifyItemMoved(fromPosition, toPosition);
+		// Rebinds the moved rows so their delete and touch listeners hold the new positions.
+		this.notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, "moved");
 		// Sends the new order to the service if it is playing this group.
 		this.updateService();
 	}

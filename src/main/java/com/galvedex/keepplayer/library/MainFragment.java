@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galvedex.keepplayer.R;
+import com.galvedex.keepplayer.activity.PPMainActivity;
 import com.galvedex.keepplayer.util.SettingsStore;
 
 import java.io.Serializable;
@@ -97,6 +98,7 @@ public class MainFragment extends BaseFragment implements Serializable {
             currentFragment  = genreFragment;
             if (isAdded()) setTitle(getString(R.string.title_genre));
         }
+        if (isAdded()) ((PPMainActivity) getActivity()).updateMainTab();
         settings.putInt("main_menu", id);
         FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
         mFragmentTransaction.replace(R.id.container, currentFragment);

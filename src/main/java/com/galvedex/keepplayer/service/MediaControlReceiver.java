@@ -33,6 +33,7 @@ class MediaControlReceiver extends BroadcastReceiver {
             if (service.listener != null) {
                 service.listener.onPlaylistChanged();
             }
+            service.updateWidgets();
         } else if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
             Bundle extras = intent.getExtras();
             // A state of 0 means unplugged; only that pauses playback.
