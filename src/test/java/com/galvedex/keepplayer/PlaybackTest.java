@@ -31,6 +31,7 @@ import com.galvedex.keepplayer.adapter.MusicAdapter;
 import com.galvedex.keepplayer.host.Host;
 import com.galvedex.keepplayer.host.Hosted;
 import com.galvedex.keepplayer.model.Track;
+import com.galvedex.keepplayer.service.PlayerService;
 import com.galvedex.keepplayer.widget.PPAppWidgetProviderLarge;
 import com.galvedex.keepplayer.widget.PPAppWidgetProviderSmall;
 
@@ -39,9 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -157,6 +161,24 @@ public class PlaybackTest extends Hosted {
         assertEquals(main.getString(R.string.no_next_song), ShadowToast.getTextOfLatestToast());
         assertEquals("c.mp3", current());
         assertFalse(Host.service.isPlaying());
+
+        // With repeat all, a list none of whose files opens stops once each has failed.
+        repeat(R.id.tv_repeat_folder);
+        for (String name : new String[]{"a", "b", "c"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(new File(Host.storage(), "Music/Mix/" + name + ".mp3").getAbsolutePath()), new IOException("storage unavailable"));
+        }
+        Host.doubleTap(row(0));
+        assertFalse(Host.service.isPlaying());
+    }
+
+    // As on a device, stop() refuses a player that never got a track; the service still shuts down.
+    @Test
+    public void serviceStoppedBeforeAnyTrackShutsDown() {
+        Host.start(true);
+        shadowOf(PlayerService.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        Host.service.onStartCommand(null, 0, 1);
+        Host.service.onDestroy();
+        assertNull(PlayerService.mediaPlayer);
     }
 
     @Test

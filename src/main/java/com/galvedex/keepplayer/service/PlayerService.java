@@ -80,6 +80,10 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
     private boolean repeatOne = false;
     private boolean repeatAll = false;
     private boolean sleepTimerActive = false;
+    /**
+     * Tracks that failed to open one after another; play stops skipping once the whole list failed.
+     */
+    private int failedTracks = 0;
 
 
     /**
@@ -232,7 +236,9 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
      */
     public void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // reset, unlike stop, is allowed in every state, a player that never got a track
+            // included.
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -296,6 +302,11 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
         super.onDestroy();
 
         releasePlayer();
+        // Progress updates and a running sleep timer would otherwise keep firing at the released
+        // player and this service.
+        handler.removeCallbacks(progressTask);
+        if (sleepTimerActive)
+            cancelSleepTimer();
         unregisterReceiver(controlReceiver);
 
         stopService();
@@ -395,6 +406,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
             // there, not here.
             mediaPlayer.setOnPreparedListener(new PreparedListener(PlayerService.this, songPos));
             mediaPlayer.prepareAsync();
+            failedTracks = 0;
 
             if (listener != null) {
                 listener.onPlaylistChanged();
@@ -409,9 +421,12 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            // Only an IOException skips to the next track; the other exceptions are logged and
-            // playback stays stopped.
-            playNext();
+            // Only an IOException skips to the next track, until every track of the list has
+            // failed in a row; the other exceptions are logged and playback stays stopped.
+            if (++failedTracks < playlist.size())
+                playNext();
+            else
+                failedTracks = 0;
         }
     }
 
