@@ -36,6 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import io.realm.Realm;
 import io.realm.Sort;
 
+import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
@@ -60,20 +61,24 @@ public class EditorsTest extends Hosted {
     @Test
     public void tagEditorSavesIntoFileAndHandsTheEditedRowBack() throws Exception {
         File file = Host.mp3("Music/a.mp3", "Old", "Old Artist", "Disc", "Rock", null);
+        AudioFile audio = AudioFileIO.read(file);
+        audio.getTag().setField(FieldKey.COMPOSER, "Writer");
+        AudioFileIO.write(audio);
         PPMainActivity main = songs();
         Intent edit = menu(main, 0, R.id.btn_tag_edit);
         Activity editor = Robolectric.buildActivity(PPTagEditActivity.class, edit).setup().get();
         assertEquals("Old|Old Artist|Disc", text(editor, R.id.et_tag_title, R.id.et_tag_artist, R.id.et_tag_album));
 
-        save(editor, "New", "New Artist");
+        // Outside the ko locale the text is stored as typed, and fields the form lacks stay.
+        save(editor, "Café", "New Artist");
         Tag tag = AudioFileIO.read(file).getTag();
-        assertEquals("New|New Artist", tag.getFirst(FieldKey.TITLE) + "|" + tag.getFirst(FieldKey.ARTIST));
+        assertEquals("Café|New Artist|Writer", tag.getFirst(FieldKey.TITLE) + "|" + tag.getFirst(FieldKey.ARTIST) + "|" + tag.getFirst(FieldKey.COMPOSER));
         ShadowActivity result = shadowOf(editor);
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         shadowOf(main).receiveResult(edit, result.getResultCode(), result.getResultIntent());
         Host.idle();
-        assertEquals("New|New Artist", row(songList(main), 0));
+        assertEquals("Café|New Artist", row(songList(main), 0));
     }
 
     @Test
@@ -114,6 +119,8 @@ public class EditorsTest extends Hosted {
                     menu(main, row, R.id.btn_view_lyrics)).setup().get();
             assertEquals("No lyrics", text(lyrics, R.id.tv_lyrics));
         }
+        // Opened without a track, the view stays blank instead of failing.
+        assertEquals("", text(Robolectric.buildActivity(PPViewLyricsActivity.class).setup().get(), R.id.tv_album));
     }
 
     @Test
@@ -172,17 +179,21 @@ public class EditorsTest extends Hosted {
         Host.idle();
         assertEquals("b.mp3,c.mp3,a.mp3", titles(list));
 
+        Host.doubleTap(holder(list, 2).findViewById(R.id.cv_card));
+        assertEquals("a.mp3", Host.service.getCurrentTrack().getTitle());
+        assertEquals(View.VISIBLE, holder(list, 2).findViewById(R.id.iv_playing).getVisibility());
+        assertEquals(View.GONE, holder(list, 0).findViewById(R.id.iv_playing).getVisibility());
+
+        // Deleting a row above the playing one, then dragging that one, keeps it current.
         holder(list, 0).findViewById(R.id.btn_delete).performClick();
         assertEquals("'b.mp3' will be removed from this group.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals("c.mp3,a.mp3", titles(list));
         assertEquals("c.mp3,a.mp3", stored(1));
-
-        Host.doubleTap(holder(list, 1).findViewById(R.id.cv_card));
         assertEquals("a.mp3", Host.service.getCurrentTrack().getTitle());
-        assertEquals(View.VISIBLE, holder(list, 1).findViewById(R.id.iv_playing).getVisibility());
-        assertEquals(View.GONE, holder(list, 0).findViewById(R.id.iv_playing).getVisibility());
+        ((MusicListAdapter) list.getAdapter()).onItemMove(1, 0);
+        assertEquals("a.mp3", Host.service.getCurrentTrack().getTitle());
 
         pager.setCurrentItem(2);
         Host.idle();

@@ -284,6 +284,7 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 				items.add(music);
 				cursor0.moveToNext();
 			}
+			cursor0.close();
 			adapter.setSongs(items);
 		}
 	}
@@ -354,6 +355,7 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 				items.add(music);
 				cursor0.moveToNext();
 			}
+			cursor0.close();
 		}
 		// Runs even when the query returns null, so the list is cleared rather than left stale.
 		adapter.setSongs(items);

@@ -140,23 +140,27 @@ public class PPTagEditActivity extends AppCompatActivity
 				String lyrics = binding.lyricsField.getText().toString();
 				String language = getApplicationContext().getResources()
 						.getConfiguration().locale.getLanguage();
+				boolean korean = language.toLowerCase().equals("ko");
 				try {
 					File file = new File(filePath);
 					MP3File audioFile = (MP3File) AudioFileIO.read(file);
-					AbstractID3v2Tag tag = new ID3v24Tag();
-					// Reverse of loadTags: each EUC-KR byte is stored as one ISO-8859-1 character.
-					// Characters EUC-KR cannot encode are replaced during getBytes. This applies
-					// on every device, not only Korean ones.
-					tag.setField(FieldKey.TITLE, new String(title.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.setField(FieldKey.ARTIST, new String(artist.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.setField(FieldKey.ALBUM, new String(album.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.setField(FieldKey.TRACK, new String(track.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.setField(FieldKey.YEAR, new String(year.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					tag.setField(FieldKey.GENRE, new String(genre.getBytes(KOREAN_CHARSET), ID3_CHARSET));
-					// The "Korean" marker is written only on a Korean-locale device, and without
-					// it loadTags shows the stored strings unconverted.
-					if (language.toLowerCase().equals("ko"))
+					// The file's own tag is edited, so fields the form lacks (cover art and the
+					// rest) are kept.
+					AbstractID3v2Tag tag = audioFile.hasID3v2Tag() ? audioFile.getID3v2TagAsv24() : new ID3v24Tag();
+					// On a Korean-locale device this is the reverse of loadTags: each EUC-KR byte is
+					// stored as one ISO-8859-1 character. Elsewhere the text is stored as typed.
+					tag.setField(FieldKey.TITLE, korean ? new String(title.getBytes(KOREAN_CHARSET), ID3_CHARSET) : title);
+					tag.setField(FieldKey.ARTIST, korean ? new String(artist.getBytes(KOREAN_CHARSET), ID3_CHARSET) : artist);
+					tag.setField(FieldKey.ALBUM, korean ? new String(album.getBytes(KOREAN_CHARSET), ID3_CHARSET) : album);
+					tag.setField(FieldKey.TRACK, korean ? new String(track.getBytes(KOREAN_CHARSET), ID3_CHARSET) : track);
+					tag.setField(FieldKey.YEAR, korean ? new String(year.getBytes(KOREAN_CHARSET), ID3_CHARSET) : year);
+					tag.setField(FieldKey.GENRE, korean ? new String(genre.getBytes(KOREAN_CHARSET), ID3_CHARSET) : genre);
+					// The "Korean" marker goes with the converted text, so loadTags converts it
+					// back; a marker left from an earlier save is dropped with plain text.
+					if (korean)
 						tag.setField(FieldKey.LANGUAGE, "Korean");
+					else if (tag.getFirst(FieldKey.LANGUAGE).equals("Korean"))
+						tag.deleteField(FieldKey.LANGUAGE);
 					tag.setField(FieldKey.LYRICS, lyrics);
 					audioFile.setTag((Tag) tag);
 					AudioFileIO.write(audioFile);

@@ -167,10 +167,11 @@ public class PPViewLyricsActivity extends AppCompatActivity implements PlayerLis
 
     /**
      * The duration string, held in lyrics, becomes the seek bar maximum. A non-numeric value or
-     * one above 2147483647 throws NumberFormatException.
+     * one above 2147483647 throws NumberFormatException. Without a track the maximum stays as it is.
      */
     private void setSeekBarMax(Track track) {
-        binding.progressBar.setMax(Integer.parseInt(track.getLyrics()));
+        if (track != null)
+            binding.progressBar.setMax(Integer.parseInt(track.getLyrics()));
     }
 
     @Override

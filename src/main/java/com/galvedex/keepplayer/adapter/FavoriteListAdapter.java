@@ -123,8 +123,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
 	@Override
 	public void onItemDismiss(int position) {
-		// Removes from the list only; the Realm row is kept.
-		this.favorites.remove(position);
+		// Deletes the group as the delete dialog does, Realm row and shown row alike.
+		this.deleteItem(position);
 	}
 
 	@Override

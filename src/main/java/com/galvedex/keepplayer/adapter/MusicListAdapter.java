@@ -53,7 +53,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	private RealmResults<CachedTrack> musicResults;
 	private Realm realm;
 	/**
-	 * Stays 0 unless the service is playing this group or a playing or paused row is bound.
+	 * Stays 0 unless the service is playing this group or a playing or paused row is bound;
+	 * moves and deletions carry it along.
 	 */
 	private int playingPosition = 0;
 
@@ -120,6 +121,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	public void removeItem(int position) {
 		// Only the in-memory entry; callers handle the Realm row.
 		this.items.remove(position);
+		// The playing row moves up with the rows below the removed one.
+		if (position < this.playingPosition)
+			this.playingPosition--;
 		this.notifyItemRemoved(position);
 		this.notifyItemRangeChanged(position, this.items.size());
 	}
@@ -216,6 +220,14 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 		track1.updateRating(toPosition);
 		track2.updateRating(fromPosition);
 		this.realm.commitTransaction();
+		// The playing row follows the drag, and the rows it passes shift by one toward its old
+		// place; the service gets the index before the rows are bound again.
+		if (this.playingPosition == fromPosition)
+			this.playingPosition = toPosition;
+		else if (fromPosition < this.playingPosition && this.playingPosition <= toPosition)
+			this.playingPosition--;
+		else if (toPosition <= this.playingPosition && this.playingPosition < fromPosition)
+			this.playingPosition++;
 		this.notifyItemMoved(fromPosition, toPosition);
 		// Rebinds the moved rows so their delete and touch listeners hold the new positions.
 		this.notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, "moved");
@@ -225,9 +237,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 
 	@Override
 	public void onItemDismiss(int position) {
-		// Removes from the list only; the Realm row is kept.
-		this.items.remove(position);
-		this.notifyItemRemoved(position);
+		// Deletes the track from the group as the delete button does, so the Realm rows, the
+		// rebound rows and the service stay in step.
+		this.removeMusic(this.groupId, position);
 	}
 
 	/**
