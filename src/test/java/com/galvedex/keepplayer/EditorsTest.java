@@ -194,6 +194,13 @@ public class EditorsTest extends Hosted {
         assertEquals("a.mp3", Host.service.getCurrentTrack().getTitle());
         ((MusicListAdapter) list.getAdapter()).onItemMove(1, 0);
         assertEquals("a.mp3", Host.service.getCurrentTrack().getTitle());
+        // Deleting the playing row when it is the last one leaves the row above current.
+        ((MusicListAdapter) list.getAdapter()).onItemMove(0, 1);
+        Host.idle();
+        holder(list, 1).findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("c.mp3", Host.service.getCurrentTrack().getTitle());
 
         pager.setCurrentItem(2);
         Host.idle();

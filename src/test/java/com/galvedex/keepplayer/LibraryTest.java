@@ -86,6 +86,14 @@ public class LibraryTest extends Hosted {
         assertEquals(new File(Host.storage(), "Music/Rock").getPath(),
                 tracks.getIntent().getStringExtra("music_value"));
         assertEquals(Arrays.asList("a.mp3 | First Artist | 00:03", "b.mp3 | First Artist | 00:03"), rows(tracks));
+
+        // Deleting a file above the playing one leaves the player on its track.
+        Host.doubleTap(list(tracks).getChildAt(1).findViewById(R.id.cv_card));
+        list(tracks).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_file).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("b.mp3", Host.service.getCurrentTrack().getTitle());
     }
 
     @Test

@@ -171,6 +171,11 @@ public class MainScreenTest extends Hosted {
         // Rows moved by the drag open and delete their own group.
         tapGroup(3);
         assertEquals("A", tabs().get(((ViewPager) a.findViewById(R.id.vp_pager)).getCurrentItem()));
+        // The library page is out of the pager's reach there; a list chosen now shows on it.
+        openDrawer();
+        a.findViewById(R.id.tv_menu_song).performClick();
+        frames();
+        assertEquals("Songs", tabs().get(0));
         openDrawer();
         drag(0, 1);
         deleteGroup(0);
@@ -179,6 +184,15 @@ public class MainScreenTest extends Hosted {
         launch();
         openDrawer();
         assertEquals(Arrays.asList("D", "C", "A"), titles());
+        // After deletions a new group still lists, and is deleted, in its own place.
+        for (int i = 0; i < 2; i++) {
+            deleteGroup(0);
+            press(BUTTON_POSITIVE);
+        }
+        addGroup("E");
+        deleteGroup(1);
+        press(BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("A"), stored());
     }
 
     @Test

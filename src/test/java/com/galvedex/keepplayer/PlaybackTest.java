@@ -80,6 +80,12 @@ public class PlaybackTest extends Hosted {
         assertEquals("a.mp3", current());
         menu(2).findViewById(R.id.btn_next_song).performClick();
         assertEquals(main.getString(R.string.next_song_booking), ShadowToast.getTextOfLatestToast());
+        // A file deleted above the booked track leaves the booking on that track.
+        menu(1).findViewById(R.id.btn_delete_file).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertFalse(new File(Host.storage(), "Music/Mix/b.mp3").exists());
+        assertEquals(2, list().getChildCount());
         idleFor(2000);
         assertEquals("a.mp3", current());
         idleFor(1500);
@@ -91,12 +97,7 @@ public class PlaybackTest extends Hosted {
         menu(1).findViewById(R.id.btn_view_lyrics).performClick();
         Intent lyrics = shadowOf(main).getNextStartedActivity();
         assertEquals(PPViewLyricsActivity.class.getName(), lyrics.getComponent().getClassName());
-        assertEquals("b.mp3", ((Track) lyrics.getSerializableExtra("music_data")).getTitle());
-        menu(1).findViewById(R.id.btn_delete_file).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-        assertFalse(new File(Host.storage(), "Music/Mix/b.mp3").exists());
-        assertEquals(2, list().getChildCount());
+        assertEquals("c.mp3", ((Track) lyrics.getSerializableExtra("music_data")).getTitle());
     }
 
     @Test

@@ -192,7 +192,8 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 		// lists started elsewhere leave this one untouched.
 		if (playerService != null && playerService
 				.getPlayingType().getTitle().equals(musicValue)) {
-			ArrayList<Track> items = playerService.getPlaylist();
+			// A copy, so a file deleted from this list leaves the service's list and index alone.
+			ArrayList<Track> items = new ArrayList<>(playerService.getPlaylist());
 			adapter.setSongs(items);
 		}
 	}

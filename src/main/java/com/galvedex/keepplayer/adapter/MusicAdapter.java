@@ -107,7 +107,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             // Tags come from the list screen itself here. The main-screen branch builds them from
             // groupName alone.
             TagData tags = ((PPMusicListActivity) context).buildPlaylistInfo();
-            playlist.setTracks(songs);
+            // A copy, so a file deleted before the booked track starts leaves its position right.
+            playlist.setTracks(new ArrayList<>(songs));
             playlist.setPosition(position);
             playlist.setTags(tags);
 
@@ -121,7 +122,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             TagData tags = new TagData();
             tags.setArtist(groupName);
 
-            playlist.setTracks(songs);
+            // A copy, so a file deleted before the booked track starts leaves its position right.
+            playlist.setTracks(new ArrayList<>(songs));
             playlist.setPosition(position);
             playlist.setTags(tags);
 

@@ -1,5 +1,6 @@
 package com.galvedex.keepplayer.adapter;
 
+import com.galvedex.keepplayer.database.CachedTrack;
 import com.galvedex.keepplayer.library.FavoriteFragment;
 
 import io.realm.Realm;
@@ -24,6 +25,9 @@ class MusicDeleteTransaction implements Realm.Transaction {
         // Results are the group's tracks in the shown order; this index must match the
         // adapter row.
         this.results.deleteFromRealm(this.position);
+        // The tracks left are numbered by their rows again, as onItemMove's row numbers expect.
+        for (int i = 0; i < this.results.size(); i++)
+            ((CachedTrack) this.results.get(i)).updateRating(i);
         this.adapter.removeItem(this.position);
         // Passes the shortened list to the service only if it is playing this group.
         this.adapter.updateService();

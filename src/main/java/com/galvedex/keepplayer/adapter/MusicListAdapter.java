@@ -121,8 +121,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	public void removeItem(int position) {
 		// Only the in-memory entry; callers handle the Realm row.
 		this.items.remove(position);
-		// The playing row moves up with the rows below the removed one.
-		if (position < this.playingPosition)
+		// The playing row moves up with the rows below the removed one; when it was the last row
+		// and is removed, the row above takes its place.
+		if (position < this.playingPosition || this.playingPosition == this.items.size())
 			this.playingPosition--;
 		this.notifyItemRemoved(position);
 		this.notifyItemRangeChanged(position, this.items.size());

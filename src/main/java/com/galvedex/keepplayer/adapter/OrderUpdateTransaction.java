@@ -22,6 +22,10 @@ class OrderUpdateTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         ((CachedSong) this.results.get(this.position)).deleteFromRealm();
+        // The groups left are numbered by their rows again, as a new group's count-based number
+        // and onItemMove's row numbers expect.
+        for (int i = 0; i < this.results.size(); i++)
+            ((CachedSong) this.results.get(i)).updatePosition(i);
         this.adapter.removeItem(this.position);
         this.adapter.getActivity().updateListVisibility();
         // Flags the activity that the favorites list changed.

@@ -100,6 +100,9 @@ public class MainFragment extends BaseFragment implements Serializable {
         }
         if (isAdded()) ((PPMainActivity) getActivity()).updateMainTab();
         settings.putInt("main_menu", id);
+        // Off the pager's reach the page is detached; onViewCreated shows the saved list when it
+        // comes back.
+        if (!isAdded()) return;
         FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
         mFragmentTransaction.replace(R.id.container, currentFragment);
         mFragmentTransaction.commit();
