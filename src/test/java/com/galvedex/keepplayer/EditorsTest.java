@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,8 +139,7 @@ public class EditorsTest extends Hosted {
         drawer.openDrawer(GravityCompat.START, false);
         Host.idle();
         holder(main.findViewById(R.id.rv_favorite), 0).findViewById(R.id.btn_delete_favorite).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.press(DialogInterface.BUTTON_POSITIVE);
         drawer.closeDrawer(GravityCompat.START, false);
         Host.idle();
         favorite(main, 0, 0);
@@ -187,8 +185,7 @@ public class EditorsTest extends Hosted {
         // Deleting a row above the playing one, then dragging that one, keeps it current.
         holder(list, 0).findViewById(R.id.btn_delete).performClick();
         assertEquals("'b.mp3' will be removed from this group.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("c.mp3,a.mp3", titles(list));
         assertEquals("c.mp3,a.mp3", stored(1));
         assertEquals("a.mp3", Host.service.getCurrentTrack().getTitle());
@@ -198,8 +195,7 @@ public class EditorsTest extends Hosted {
         ((MusicListAdapter) list.getAdapter()).onItemMove(0, 1);
         Host.idle();
         holder(list, 1).findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("c.mp3", Host.service.getCurrentTrack().getTitle());
 
         pager.setCurrentItem(2);

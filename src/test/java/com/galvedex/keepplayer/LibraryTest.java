@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -91,8 +90,7 @@ public class LibraryTest extends Hosted {
         Host.doubleTap(list(tracks).getChildAt(1).findViewById(R.id.cv_card));
         list(tracks).getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_file).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("b.mp3", Host.service.getCurrentTrack().getTitle());
     }
 
@@ -155,8 +153,7 @@ public class LibraryTest extends Hosted {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_file).performClick();
         assertEquals("'a.mp3' This file will be deleted from the device.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.press(DialogInterface.BUTTON_POSITIVE);
         File a = new File(Host.storage(), "Music/Rock/a.mp3");
         assertFalse(a.exists());
         try (Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

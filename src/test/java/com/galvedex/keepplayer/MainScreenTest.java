@@ -86,7 +86,7 @@ public class MainScreenTest extends Hosted {
         int denied = PackageManager.PERMISSION_DENIED;
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{denied, denied});
         assertEquals(a.getString(R.string.permission_message), text(dialog(), android.R.id.message));
-        press(BUTTON_POSITIVE);
+        Host.press(BUTTON_POSITIVE);
         ShadowActivity.IntentForResult settings = screen.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:com.galvedex.keepplayer", settings.intent.getDataString());
@@ -179,7 +179,7 @@ public class MainScreenTest extends Hosted {
         openDrawer();
         drag(0, 1);
         deleteGroup(0);
-        press(BUTTON_POSITIVE);
+        Host.press(BUTTON_POSITIVE);
         assertEquals(Arrays.asList("D", "C", "A"), stored());
         launch();
         openDrawer();
@@ -187,11 +187,11 @@ public class MainScreenTest extends Hosted {
         // After deletions a new group still lists, and is deleted, in its own place.
         for (int i = 0; i < 2; i++) {
             deleteGroup(0);
-            press(BUTTON_POSITIVE);
+            Host.press(BUTTON_POSITIVE);
         }
         addGroup("E");
         deleteGroup(1);
-        press(BUTTON_POSITIVE);
+        Host.press(BUTTON_POSITIVE);
         assertEquals(Arrays.asList("A"), stored());
     }
 
@@ -206,11 +206,11 @@ public class MainScreenTest extends Hosted {
         assertEquals("Full", text(dialog(), R.id.tv_dialog_title));
         assertEquals("Delete this favorite group?\n\nCaution\n2 songs are still in this group.",
                 text(dialog(), R.id.tv_dialog_message));
-        press(BUTTON_NEGATIVE);
+        Host.press(BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("Full", "Empty"), stored());
         deleteGroup(1);
         assertEquals("Delete this favorite group?", text(dialog(), R.id.tv_dialog_message));
-        press(BUTTON_POSITIVE);
+        Host.press(BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Full"), stored());
         assertEquals(Arrays.asList("Full | 2 songs"), groups());
         closeDrawer();
@@ -255,7 +255,7 @@ public class MainScreenTest extends Hosted {
         assertEquals(null, ShadowDialog.getLatestDialog());
         a.onBackPressed();
         assertEquals(a.getString(R.string.exit_message), text(dialog(), android.R.id.message));
-        press(BUTTON_POSITIVE);
+        Host.press(BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
     }
 
@@ -284,11 +284,6 @@ public class MainScreenTest extends Hosted {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        Host.idle();
     }
 
     private static String text(Object in, int id) {
@@ -347,7 +342,7 @@ public class MainScreenTest extends Hosted {
     private void addGroup(String name) {
         a.findViewById(R.id.tv_add_favorite).performClick();
         ((EditText) dialog().findViewById(R.id.et_favorite)).setText(name);
-        press(BUTTON_POSITIVE);
+        Host.press(BUTTON_POSITIVE);
         frames(); // group ids are creation times
     }
 

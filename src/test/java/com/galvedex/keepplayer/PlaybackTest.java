@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,8 +81,7 @@ public class PlaybackTest extends Hosted {
         assertEquals(main.getString(R.string.next_song_booking), ShadowToast.getTextOfLatestToast());
         // A file deleted above the booked track leaves the booking on that track.
         menu(1).findViewById(R.id.btn_delete_file).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(Host.storage(), "Music/Mix/b.mp3").exists());
         assertEquals(2, list().getChildCount());
         idleFor(2000);
