@@ -283,11 +283,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
         settings = new SettingsStore(this);
 
         // The static player may survive from an earlier instance, so it is released first.
-        if (mediaPlayer != null) {
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
+        releasePlayer();
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
