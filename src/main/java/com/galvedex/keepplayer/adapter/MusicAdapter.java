@@ -267,7 +267,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             RealmQuery<CachedTrack> query;
 
             query = realm.where(CachedTrack.class);
-            // Counted before the insert, and its size becomes the new entry's rating.
+            // Counted before the insert, and its size becomes the new entry's position.
             query.equalTo("groupId", recentId);
             allTracks = query.findAll();
 
@@ -277,7 +277,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             cachedTrack = realm.createObject(CachedTrack.class, System.currentTimeMillis());
             // refreshServiceQueue mirrors this field mapping: the title is stored via updatePath
             // and read back via getPath, and so on. Change both together.
-            cachedTrack.updateSize(recentId);
+            cachedTrack.updateGroupId(recentId);
             cachedTrack.updatePath(track.getTitle());
             cachedTrack.updateTitle(track.getArtist());
             cachedTrack.updateAddedTime(track.getDuration());
@@ -285,7 +285,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             cachedTrack.updateAlbum(track.getAlbum());
             cachedTrack.updateGenre(track.getPath());
             cachedTrack.updateLyrics(track.getLyrics());
-            cachedTrack.updateRating(allTracks.size());
+            cachedTrack.updatePosition(allTracks.size());
             realm.commitTransaction();
 
             updateFavoriteCount(recentId);
@@ -342,7 +342,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                 item.setAlbum(track.getAlbum());
                 item.setPath(track.getGenre());
                 item.setLyrics(track.getLyrics());
-                item.setPosition(track.getRating());
+                item.setPosition(track.getPosition());
 
                 // Only the track at the service's current index gets a mode. A stopped player with
                 // no resume position leaves that one unset too.

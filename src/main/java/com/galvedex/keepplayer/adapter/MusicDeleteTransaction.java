@@ -27,7 +27,7 @@ class MusicDeleteTransaction implements Realm.Transaction {
         this.results.deleteFromRealm(this.position);
         // The tracks left are numbered by their rows again, as onItemMove's row numbers expect.
         for (int i = 0; i < this.results.size(); i++)
-            ((CachedTrack) this.results.get(i)).updateRating(i);
+            ((CachedTrack) this.results.get(i)).updatePosition(i);
         this.adapter.removeItem(this.position);
         // Passes the shortened list to the service only if it is playing this group.
         this.adapter.updateService();

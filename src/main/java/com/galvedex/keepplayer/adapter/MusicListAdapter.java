@@ -218,8 +218,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 		CachedTrack track1 = this.realm.where(CachedTrack.class).equalTo("musicId", Long.valueOf(fromMusicId)).findFirst();
 		CachedTrack track2 = this.realm.where(CachedTrack.class).equalTo("musicId", Long.valueOf(toMusicId)).findFirst();
 		// Only the two end rows are renumbered; for an adjacent move this equals a swap.
-		track1.updateRating(toPosition);
-		track2.updateRating(fromPosition);
+		track1.updatePosition(toPosition);
+		track2.updatePosition(fromPosition);
 		this.realm.commitTransaction();
 		// The playing row follows the drag, and the rows it passes shift by one toward its old
 		// place; the service gets the index before the rows are bound again.

@@ -1,14 +1,14 @@
 package com.galvedex.keepplayer.database;
 
 import io.realm.RealmObject;
-import io.realm.k;
+import io.realm.com_galvedex_keepplayer_database_CachedSongRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm-stored song. The public update and get methods go through the a, b, h, i and j accessors
- * instead of the fields.
+ * Realm-stored song. The public update and get methods go through Realm's field accessors.
  */
-public class CachedSong extends RealmObject implements k {
+public class CachedSong extends RealmObject
+        implements com_galvedex_keepplayer_database_CachedSongRealmProxyInterface {
 
     @PrimaryKey
     private long groupId;
@@ -16,67 +16,66 @@ public class CachedSong extends RealmObject implements k {
     private int orderNumber;
 
     /**
-     * New rows start with path "0" and position 0. a("0") picks the String overload and a(0) the
-     * int one.
+     * New rows start with path "0" and position 0.
      */
     public CachedSong() {
-        a("0");
-        a(0);
+        realmSet$path("0");
+        realmSet$orderNumber(0);
     }
 
     public void updatePosition(int position) {
-        a(position);
+        realmSet$orderNumber(position);
     }
 
     public void updatePath(String path) {
-        a(path);
+        realmSet$path(path);
     }
 
     public void updateTitle(String title) {
-        b(title);
+        realmSet$title(title);
     }
 
     public long getId() {
-        return h();
+        return realmGet$groupId();
     }
 
     public String getPath() {
-        return i();
+        return realmGet$path();
     }
 
     public String getTitle() {
-        return j();
+        return realmGet$title();
     }
 
 
     // Field accessors required by the Realm proxy interface
     @Override
-    public void a(int position) {
+    public void realmSet$orderNumber(int position) {
         this.orderNumber = position;
     }
 
     @Override
-    public void a(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public void b(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public long h() {
+    public long realmGet$groupId() {
         return groupId;
     }
 
     @Override
-    public String i() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public String j() {
+    public String realmGet$title() {
         return title;
     }
 }

@@ -1,14 +1,14 @@
 package com.galvedex.keepplayer.database;
 
 import io.realm.RealmObject;
-import io.realm.m;
+import io.realm.com_galvedex_keepplayer_database_CachedTrackRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm-stored track. Every public method goes through a short-named accessor, and several
- * accessors share a name, so the argument type alone decides which field changes.
+ * Realm-stored track. Every public method goes through Realm's field accessors.
  */
-public class CachedTrack extends RealmObject implements m {
+public class CachedTrack extends RealmObject
+        implements com_galvedex_keepplayer_database_CachedTrackRealmProxyInterface {
 
     @PrimaryKey
     private long musicId;
@@ -18,186 +18,175 @@ public class CachedTrack extends RealmObject implements m {
     private int orderNumber;
 
     /**
-     * The int literal binds to a(int), so this sets rating to 0 rather than addedTime.
+     * New rows start at position 0.
      */
     public CachedTrack() {
-        a(0);
+        realmSet$orderNumber(0);
     }
 
-    public void updateRating(int rating) {
-        a(rating);
+    public void updatePosition(int position) {
+        realmSet$orderNumber(position);
     }
 
 
-    /**
-     * Works only because the parameter is long and so resolves to a(long). An int argument would
-     * go to a(int) and set rating instead.
-     */
     public void updateAddedTime(long addedTime) {
-        a(addedTime);
+        realmSet$addedTime(addedTime);
     }
 
 
-    /**
-     * b(long) writes size, while b(String) writes album. The argument type picks the field.
-     */
-    public void updateSize(long size) {
-        b(size);
+    public void updateGroupId(long groupId) {
+        realmSet$groupId(groupId);
     }
 
     public String getArtist() {
-        return n();
+        return realmGet$artist();
     }
 
     public long getAddedTime() {
-        return o();
+        return realmGet$addedTime();
     }
 
     public void updateArtist(String artist) {
-        a(artist);
+        realmSet$artist(artist);
     }
 
     public void updateAlbum(String album) {
-        b(album);
+        realmSet$album(album);
     }
 
     public String getTitle() {
-        return r();
+        return realmGet$title();
     }
 
     public long getId() {
-        return s();
+        return realmGet$musicId();
     }
 
-    /**
-     * Single-letter setters, keyed by type: a(String) artist, b(String) album, c lyrics, d title,
-     * e genre, f path.
-     */
     public void updateGenre(String genre) {
-        e(genre);
+        realmSet$genre(genre);
     }
 
     public void updatePath(String path) {
-        f(path);
+        realmSet$path(path);
     }
 
     public String getPath() {
-        return v();
+        return realmGet$path();
     }
 
     public String getAlbum() {
-        return p();
+        return realmGet$album();
     }
 
     public String getLyrics() {
-        return q();
+        return realmGet$lyrics();
     }
 
     public void updateLyrics(String lyrics) {
-        c(lyrics);
+        realmSet$lyrics(lyrics);
     }
 
     public void updateTitle(String title) {
-        d(title);
+        realmSet$title(title);
     }
 
-    public int getRating() {
-        return t();
+    public int getPosition() {
+        return realmGet$orderNumber();
     }
 
     public String getGenre() {
-        return u();
+        return realmGet$genre();
     }
 
 
     // Field accessors required by the Realm proxy interface
     @Override
-    public void a(int rating) {
-        this.orderNumber = rating;
+    public void realmSet$orderNumber(int position) {
+        this.orderNumber = position;
     }
 
     @Override
-    public void a(long addedTime) {
+    public void realmSet$addedTime(long addedTime) {
         this.addedTime = addedTime;
     }
 
     @Override
-    public void a(String artist) {
+    public void realmSet$artist(String artist) {
         this.artist = artist;
     }
 
     @Override
-    public void b(long size) {
-        this.groupId = size;
+    public void realmSet$groupId(long groupId) {
+        this.groupId = groupId;
     }
 
     @Override
-    public void b(String album) {
+    public void realmSet$album(String album) {
         this.album = album;
     }
 
     @Override
-    public void c(String lyrics) {
+    public void realmSet$lyrics(String lyrics) {
         this.lyrics = lyrics;
     }
 
     @Override
-    public void d(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void e(String genre) {
+    public void realmSet$genre(String genre) {
         this.genre = genre;
     }
 
     @Override
-    public void f(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public String n() {
+    public String realmGet$artist() {
         return artist;
     }
 
     @Override
-    public long o() {
+    public long realmGet$addedTime() {
         return addedTime;
     }
 
     @Override
-    public String p() {
+    public String realmGet$album() {
         return album;
     }
 
     @Override
-    public String q() {
+    public String realmGet$lyrics() {
         return lyrics;
     }
 
     @Override
-    public String r() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public long s() {
+    public long realmGet$musicId() {
         return musicId;
     }
 
     @Override
-    public int t() {
+    public int realmGet$orderNumber() {
         return orderNumber;
     }
 
     @Override
-    public String u() {
+    public String realmGet$genre() {
         return genre;
     }
 
     @Override
-    public String v() {
+    public String realmGet$path() {
         return path;
     }
 }

@@ -165,7 +165,7 @@ public class FavoriteFragment extends BaseFragment {
             track.setAlbum(dbTrack.getAlbum());
             track.setPath(dbTrack.getGenre());
             track.setLyrics(dbTrack.getLyrics());
-            track.setPosition(dbTrack.getRating());
+            track.setPosition(dbTrack.getPosition());
 
             // Preserve playing/paused state from PlayerService if relevant
             PlayerService service = getService();
