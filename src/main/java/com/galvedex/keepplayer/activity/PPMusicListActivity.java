@@ -227,7 +227,7 @@ public class PPMusicListActivity extends AppCompatActivity implements PlayerList
 	}
 
 	public void setPlaylist(Playlist playlist) {
-		playerService.setPendingAction(playlist);
+		playerService.setPendingPlaylist(playlist);
 	}
 
 	/**

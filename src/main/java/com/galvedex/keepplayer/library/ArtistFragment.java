@@ -77,13 +77,13 @@ public class ArtistFragment extends Fragment implements Serializable {
             for (int i = 0; i < cursor.getCount(); i++) {
                 AlbumInfo artist = new AlbumInfo();
                 long id = cursor.getLong(idIndex);
-                String title = cursor.getString(artistIndex);
-                String coverUri = cursor.getString(albumIndex);
-                String artistName = cursor.getString(trackIndex);
+                String artistName = cursor.getString(artistIndex);
+                String albumCount = cursor.getString(albumIndex);
+                String trackCount = cursor.getString(trackIndex);
                 artist.setId(id);
-                artist.setName(title);
-                artist.setCover(coverUri);
-                artist.setYear(artistName);
+                artist.setName(artistName);
+                artist.setCover(albumCount);
+                artist.setYear(trackCount);
                 artists.add(artist);
                 cursor.moveToNext();
             }

@@ -80,7 +80,7 @@ public class FavoriteFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver2();
+        registerUpdateReceiver();
         // Favorites are reloaded and play state re-synced on every onResume(), so changes made while
         // away show up.
         loadFavorites();
@@ -130,8 +130,7 @@ public class FavoriteFragment extends BaseFragment {
 
     // Get reference to the shared PlayerService from MainActivity
     public PlayerService getService() {
-        PPMainActivity ma = ((PPMainActivity) getActivity());
-        return ma.getPlayerService();
+        return ((PPMainActivity) getActivity()).getPlayerService();
     }
 
     // Load favorite tracks from Realm database
@@ -147,7 +146,7 @@ public class FavoriteFragment extends BaseFragment {
         long groupId = getItemId();
 
         RealmQuery<CachedTrack> query = realm.where(CachedTrack.class);
-        query.equalTo("groupId", (Long) groupId);
+        query.equalTo("groupId", groupId);
         // Sorted by orderNumber ascending, so position i here lines up with the service's current
         // index within this group.
         RealmResults<CachedTrack> results = query.findAllSorted("orderNumber", Sort.ASCENDING);
@@ -196,7 +195,7 @@ public class FavoriteFragment extends BaseFragment {
     }
 
     // Register receiver for update broadcasts
-    public void registerReceiver2() {
+    public void registerUpdateReceiver() {
         IntentFilter filter = new IntentFilter();
         // Only broadcasts with exactly this action reach the receiver.
         filter.addAction("com.galvedex.keepplayer.UPDATE");
@@ -229,7 +228,7 @@ public class FavoriteFragment extends BaseFragment {
                 RealmQuery<CachedTrack> query = realm.where(CachedTrack.class);
                 // Same filter and order as loadFavorites, so the adapter's items and results stay
                 // aligned.
-                query.equalTo("groupId", (Long) getItemId());
+                query.equalTo("groupId", getItemId());
                 RealmResults<CachedTrack> results = query.findAllSorted("orderNumber" , Sort.ASCENDING);
 
 

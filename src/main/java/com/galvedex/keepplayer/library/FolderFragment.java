@@ -76,31 +76,30 @@ public class FolderFragment extends Fragment implements Serializable {
 
 
         Cursor cursor = getActivity().getContentResolver().query(musicUri, projection, selection, null, null);
-        ArrayList<ListItem> albums = new ArrayList<>();
+        ArrayList<ListItem> folders = new ArrayList<>();
         if(cursor != null) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
-                ListItem artist = new ListItem();
-                String src1 = cursor.getString(0);
-                File folderPath = new File(src1);
+                ListItem folder = new ListItem();
+                File folderPath = new File(cursor.getString(0));
                 // Only folders that exist on disk get a name, path and count. The item is added
                 // either way.
                 if (folderPath.exists()) {
-                    artist.setUrl(folderPath.getName());
-                    artist.setLabel(folderPath.getAbsolutePath());
+                    folder.setUrl(folderPath.getName());
+                    folder.setLabel(folderPath.getAbsolutePath());
                     // Counts only files directly inside the folder, not in subfolders.
                     int audioCount = countAudioFiles(folderPath);
-                    artist.setCount(audioCount);
+                    folder.setCount(audioCount);
                 }
-                albums.add(artist);
+                folders.add(folder);
                 cursor.moveToNext();
             }
             cursor.close();
         }
 
         // Runs even when the cursor was null, so the adapter then receives an empty list.
-        Collections.sort(albums, new FolderNameComparator(this));
-        adapter.setFolders(albums);
+        Collections.sort(folders, new FolderNameComparator(this));
+        adapter.setFolders(folders);
     }
 
     /**

@@ -61,9 +61,9 @@ public class GenreFragment extends Fragment {
     }
 
     private void loadGenres() {
-        Uri artistsUri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
+        Uri genresUri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Audio.Genres._ID, MediaStore.Audio.Genres.NAME};
-        Cursor cursor = getActivity().getContentResolver().query(artistsUri, projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(genresUri, projection, null, null, null);
         ArrayList<FileEntry> genres = new ArrayList<>();
         if(cursor != null) {
             cursor.moveToFirst();
@@ -76,19 +76,19 @@ public class GenreFragment extends Fragment {
                 String title = cursor.getString(nameIndex);
                 // Members are queried by genre id on the external volume, one extra query per
                 // genre row.
-                Uri helpUri = MediaStore.Audio.Genres.Members.getContentUri("external", id);
-                Cursor helpCursor = getActivity().getContentResolver().query(helpUri, null,null, null, null);
-                if(helpCursor != null) {
-                    helpCursor.moveToFirst();
-                    for (int j = 0; j < helpCursor.getCount(); j++) {
-                        helpCursor.moveToNext();
+                Uri membersUri = MediaStore.Audio.Genres.Members.getContentUri("external", id);
+                Cursor membersCursor = getActivity().getContentResolver().query(membersUri, null,null, null, null);
+                if(membersCursor != null) {
+                    membersCursor.moveToFirst();
+                    for (int j = 0; j < membersCursor.getCount(); j++) {
+                        membersCursor.moveToNext();
                     }
                 }
                 genre.setSize(id);
                 genre.setPath(title);
                 // The member count is stored as text; for example, 12 member rows gives "12".
-                genre.setName(helpCursor.getCount() + "");
-                helpCursor.close();
+                genre.setName(membersCursor.getCount() + "");
+                membersCursor.close();
                 genres.add(genre);
                 cursor.moveToNext();
             }

@@ -103,9 +103,9 @@ public class MainFragment extends BaseFragment implements Serializable {
         // Off the pager's reach the page is detached; onViewCreated shows the saved list when it
         // comes back.
         if (!isAdded()) return;
-        FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
-        mFragmentTransaction.replace(R.id.container, currentFragment);
-        mFragmentTransaction.commit();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, currentFragment);
+        transaction.commit();
     }
 
 

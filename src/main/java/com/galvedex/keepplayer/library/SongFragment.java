@@ -47,8 +47,8 @@ public class SongFragment extends Fragment implements Serializable {
         recyclerView =  view.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(  new LinearLayoutManager(getActivity()));
         // Starts empty; loadSongs fills it only after both permissions are held.
-        ArrayList<Track> arrayList = new ArrayList<>();
-        adapter = new MusicAdapter(getActivity(), arrayList);
+        ArrayList<Track> songs = new ArrayList<>();
+        adapter = new MusicAdapter(getActivity(), songs);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new SongScrollListener(this));
     }
@@ -58,9 +58,9 @@ public class SongFragment extends Fragment implements Serializable {
      * 200, which onActivityResult matches to check again.
      */
     private void checkPermissions() {
-        boolean ha1 = PermissionHelper.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean ha2 = PermissionHelper.hasPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
-        if(ha1 && ha2){
+        boolean writeStorageGiven = PermissionHelper.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean readPhoneStateGiven = PermissionHelper.hasPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
+        if(writeStorageGiven && readPhoneStateGiven){
             loadSongs();
         }else{
             getMainActivity().showPermissionDialog(this, 200);
@@ -81,41 +81,41 @@ public class SongFragment extends Fragment implements Serializable {
         };
 
 
-        // The selection keeps only rows MediaStore flags as music. A null cursor leaves songInfo
+        // The selection keeps only rows MediaStore flags as music. A null cursor leaves songs
         // empty, and the adapter still gets that empty list.
-        Cursor mCursor = getActivity().getContentResolver().query(
+        Cursor cursor = getActivity().getContentResolver().query(
                 Audio.Media.EXTERNAL_CONTENT_URI,
                 projection,
-                "is_music != 0",
+                AudioColumns.IS_MUSIC + " != 0",
                 null, null);
 
-        ArrayList<Track> songInfo = new ArrayList<>();
+        ArrayList<Track> songs = new ArrayList<>();
 
-        if (mCursor != null) {
+        if (cursor != null) {
             // On an empty cursor this returns false, but getCount() is 0 then, so the loop reads
             // no row.
-            mCursor.moveToFirst();
-            int idCol      =  mCursor.getColumnIndex(FileColumns._ID);
-            int dataCol    =  mCursor.getColumnIndex(FileColumns.DATA);
-            int nameCol    =  mCursor.getColumnIndex(FileColumns.DISPLAY_NAME);
-            int sizeCol    =  mCursor.getColumnIndex(FileColumns.SIZE);
-            int aidCol     =  mCursor.getColumnIndex(AudioColumns.ALBUM_ID);
-            int albumCol   =  mCursor.getColumnIndex(AudioColumns.ALBUM);
-            int artistCol  =  mCursor.getColumnIndex(AudioColumns.ARTIST);
-            int durationCol =  mCursor.getColumnIndex(AudioColumns.DURATION);
+            cursor.moveToFirst();
+            int idCol      =  cursor.getColumnIndex(FileColumns._ID);
+            int dataCol    =  cursor.getColumnIndex(FileColumns.DATA);
+            int nameCol    =  cursor.getColumnIndex(FileColumns.DISPLAY_NAME);
+            int sizeCol    =  cursor.getColumnIndex(FileColumns.SIZE);
+            int aidCol     =  cursor.getColumnIndex(AudioColumns.ALBUM_ID);
+            int albumCol   =  cursor.getColumnIndex(AudioColumns.ALBUM);
+            int artistCol  =  cursor.getColumnIndex(AudioColumns.ARTIST);
+            int durationCol =  cursor.getColumnIndex(AudioColumns.DURATION);
 
             // Bounded by getCount() rather than by the result of moveToNext, so exactly one Track
             // is made per row.
-            for (int i = 0; i <mCursor.getCount(); i++) {
+            for (int i = 0; i <cursor.getCount(); i++) {
                 Track songData = new Track();
-                long id  = mCursor.getLong(idCol);
-                String data =  mCursor.getString(dataCol);
-                String name  = mCursor.getString(nameCol);
-                String size =  mCursor.getString(sizeCol);
-                long aid  = mCursor.getLong(aidCol);
-                String album =  mCursor.getString(albumCol);
-                String artist  = mCursor.getString(artistCol);
-                String duration =  mCursor.getString(durationCol);
+                long id  = cursor.getLong(idCol);
+                String data =  cursor.getString(dataCol);
+                String name  = cursor.getString(nameCol);
+                String size =  cursor.getString(sizeCol);
+                long aid  = cursor.getLong(aidCol);
+                String album =  cursor.getString(albumCol);
+                String artist  = cursor.getString(artistCol);
+                String duration =  cursor.getString(durationCol);
                 songData.setId(id);
                 songData.setTitle(name);
                 songData.setArtist(data);
@@ -124,13 +124,13 @@ public class SongFragment extends Fragment implements Serializable {
                 songData.setAlbum(artist);
                 songData.setPath(size);
                 songData.setLyrics(duration);
-                songInfo.add(songData);
-                mCursor.moveToNext();
+                songs.add(songData);
+                cursor.moveToNext();
             }
-            mCursor.close();
+            cursor.close();
         }
         // Replaces the adapter's whole list each time, an empty one included.
-        adapter.setSongs(songInfo);
+        adapter.setSongs(songs);
     }
 
     private PPMainActivity getMainActivity(){
@@ -172,21 +172,20 @@ public class SongFragment extends Fragment implements Serializable {
      * every other row goes back to STATE_IDLE.
      */
     public void syncPlayingSong() {
-        PPMainActivity ma = (PPMainActivity) getActivity();
-        PlayerService playerService = ma.getPlayerService();
+        PlayerService playerService = getMainActivity().getPlayerService();
         if (playerService != null) {
             Track track = playerService.getCurrentTrack();
             TagData tagData  = playerService.getPlayingType();
             if (track != null) {
                 ArrayList<Track> songs = adapter.getSongs();
                 for (int i = 0; i < songs.size(); i++) {
-                    Track _item = songs.get(i);
+                    Track item = songs.get(i);
                     // getPlayingType() is only dereferenced for the matching row, so it must not
                     // be null whenever the current track is in the list.
-                    if(_item.getId() == track.getId() && tagData.isEnabled() == false){
-                        _item.setMode(track.getMode());
+                    if(item.getId() == track.getId() && tagData.isEnabled() == false){
+                        item.setMode(track.getMode());
                     }else{
-                        _item.setMode(Track.STATE_IDLE);
+                        item.setMode(Track.STATE_IDLE);
                     }
                 }
                 // Passes the same list, now with updated modes, back through setSongs.
@@ -209,8 +208,8 @@ public class SongFragment extends Fragment implements Serializable {
 
     }
 
-    public void setSongs(ArrayList<Track> arrayList){
-        adapter.setSongs(arrayList);
+    public void setSongs(ArrayList<Track> songs){
+        adapter.setSongs(songs);
     }
 
     @Override
@@ -219,7 +218,7 @@ public class SongFragment extends Fragment implements Serializable {
         // 200 is the code used in checkPermissions; checking again means a denial brings the
         // dialog back.
         if (requestCode == 200) {
-            checkPermissions();;
+            checkPermissions();
         }
     }
 

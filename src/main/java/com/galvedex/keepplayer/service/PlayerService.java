@@ -72,7 +72,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
     private CountDownTimer sleepTimer;
     private SettingsStore settings;
 
-    private Playlist pendingAction;
+    private Playlist pendingPlaylist;
     private TagData playingType;
     private ArrayList<Track> playlist;
     private int command;
@@ -266,10 +266,10 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
     public void onCompletion(MediaPlayer mp) {
         // A pending playlist takes priority over advancing. It is cleared after the hand-off so it
         // starts only once.
-        if(pendingAction != null){
+        if(pendingPlaylist != null){
             //There's a play list that needs to be played.
-            appMgr.startPlayerService(PlayerService.this, 100, pendingAction.getTracks(), pendingAction.getPosition(), pendingAction.getTags());
-            pendingAction = null;
+            appMgr.startPlayerService(PlayerService.this, 100, pendingPlaylist.getTracks(), pendingPlaylist.getPosition(), pendingPlaylist.getTags());
+            pendingPlaylist = null;
         }else if (playlist != null) {
             playNext();
         }
@@ -377,7 +377,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
      * Plays the given track of the current playlist and marks it as the playing one.
      */
 
-    public void play(final Track songPos) {
+    public void play(final Track track) {
 
         int songsCount = playlist.size();
 
@@ -387,27 +387,27 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
             playlist.get(iter).setMode(Track.STATE_IDLE);
         }
 
-        songPos.setMode(Track.STATE_PLAYING);
+        track.setMode(Track.STATE_PLAYING);
 
         try {
             // Reset lets setDataSource run whatever state the player was left in.
             mediaPlayer.reset();
             // The value returned by getArtist() is used as the data source.
-            mediaPlayer.setDataSource(songPos.getArtist());
+            mediaPlayer.setDataSource(track.getArtist());
             mediaPlayer.setLooping(false);
             // A partial wake lock keeps the CPU running during playback with the screen off.
             mediaPlayer.setWakeMode(PlayerService.this, PowerManager.PARTIAL_WAKE_LOCK);
 
             // A new listener each time binds the prepared callback to this track; playback starts
             // there, not here.
-            mediaPlayer.setOnPreparedListener(new PreparedListener(PlayerService.this, songPos));
+            mediaPlayer.setOnPreparedListener(new PreparedListener(PlayerService.this, track));
             mediaPlayer.prepareAsync();
             failedTracks = 0;
 
             if (listener != null) {
                 listener.onPlaylistChanged();
                 // The listener hears "playing" before preparation finishes.
-                listener.onTrackChanged(songPos, true);
+                listener.onTrackChanged(track, true);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -506,11 +506,11 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
 
         // All three use request code 0 but have different actions, so they stay separate
         // PendingIntents.
-        PendingIntent stopIntent = PendingIntent.getBroadcast(this, 0, new Intent().setAction("com.galvedex.keepplayer.PREV"), 0);
+        PendingIntent prevIntent = PendingIntent.getBroadcast(this, 0, new Intent().setAction("com.galvedex.keepplayer.PREV"), 0);
         PendingIntent playIntent = PendingIntent.getBroadcast(this, 0, new Intent().setAction("com.galvedex.keepplayer.PLAY_PAUSE"), 0);
         PendingIntent skipIntent = PendingIntent.getBroadcast(this, 0, new Intent().setAction("com.galvedex.keepplayer.NEXT"), 0);
 
-        notificationView.setOnClickPendingIntent(R.id.fl_prev, stopIntent);
+        notificationView.setOnClickPendingIntent(R.id.fl_prev, prevIntent);
         notificationView.setOnClickPendingIntent(R.id.fl_play_pause, playIntent);
         notificationView.setOnClickPendingIntent(R.id.fl_next, skipIntent);
 
@@ -526,7 +526,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
 
         // On API 26+ the channel must exist before posting. Creating an existing channel again
         // changes nothing.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             //OREO and above.
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -574,17 +574,17 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
         }
     }
 
-    public void setRepeatOne(boolean press) {
-        this.repeatOne = press;
+    public void setRepeatOne(boolean repeat) {
+        this.repeatOne = repeat;
         // Turning one repeat mode on clears the other; turning it off leaves the other as it is.
-        if (press)
+        if (repeat)
             this.repeatAll = false;
     }
 
-    public void startSleepTimer(int miliseconds) {
+    public void startSleepTimer(int milliseconds) {
         sleepTimerActive = true;
         // Ticks every 1000 ms. Any earlier timer is not cancelled here.
-        sleepTimer = new SleepTimer(PlayerService.this, miliseconds, 1000);
+        sleepTimer = new SleepTimer(PlayerService.this, milliseconds, 1000);
         sleepTimer.start();
     }
 
@@ -604,8 +604,8 @@ public class PlayerService extends MediaBrowserServiceCompat implements MediaPla
         this.currentIndex = currentIndex;
     }
 
-    public void setPendingAction(Playlist pendingAction){
-        this.pendingAction = pendingAction;
+    public void setPendingPlaylist(Playlist pendingPlaylist){
+        this.pendingPlaylist = pendingPlaylist;
     }
 
     public void setRepeatAll(boolean repeat) {

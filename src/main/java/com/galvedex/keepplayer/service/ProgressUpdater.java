@@ -22,8 +22,7 @@ class ProgressUpdater implements Runnable {
         // If duration is 0 or less, nothing is reported and nothing is rescheduled.
         if(this.player != null && duration > 0){
             if(service.listener != null){
-                int mCurrentPosition = this.player.getCurrentPosition();
-                service.listener.onProgress(mCurrentPosition);
+                service.listener.onProgress(this.player.getCurrentPosition());
             }
 
             if(player.isPlaying()){
