@@ -22,7 +22,7 @@ class DeleteFileDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Track item = (Track) adapter.songs.get(position);
+        Track item = adapter.songs.get(position);
         File file = new File(item.getArtist());
         // Only an existing file leads to the confirmation dialog. Deletion happens only after the
         // user confirms there.

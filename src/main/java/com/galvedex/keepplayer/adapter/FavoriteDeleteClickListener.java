@@ -9,20 +9,17 @@ class FavoriteDeleteClickListener implements View.OnClickListener {
     final FavoriteListAdapter adapter;
     final int position;
     final String title;
-    /**
-     * Bind passes the group's song count string here, not an artist name.
-     */
-    final String artist;
+    final String songCount;
 
-    FavoriteDeleteClickListener(FavoriteListAdapter favoriteListAdapter, int i, String str, String str2) {
+    FavoriteDeleteClickListener(FavoriteListAdapter favoriteListAdapter, int position, String title, String songCount) {
         this.adapter = favoriteListAdapter;
-        this.position = i;
-        this.title = str;
-        this.artist = str2;
+        this.position = position;
+        this.title = title;
+        this.songCount = songCount;
     }
 
     @Override
     public void onClick(View view) {
-        this.adapter.showDeleteDialog(this.position, this.title, this.artist);
+        this.adapter.showDeleteDialog(this.position, this.title, this.songCount);
     }
 }

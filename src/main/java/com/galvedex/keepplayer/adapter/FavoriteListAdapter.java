@@ -74,11 +74,11 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 	public void deleteItem(int position) {
 		// Indexed by the row position, so orderNumber order must match the displayed order.
 		RealmResults<CachedSong> realmResults = this.realm.where(CachedSong.class).findAllSorted("orderNumber", Sort.ASCENDING);
-		this.realm.executeTransaction(new OrderUpdateTransaction(this, realmResults, position));
+		this.realm.executeTransaction(new FavoriteDeleteTransaction(this, realmResults, position));
 	}
 
 	public void removeItem(int position) {
-		// Only the in-memory entry; OrderUpdateTransaction deletes the Realm row before calling
+		// Only the in-memory entry; FavoriteDeleteTransaction deletes the Realm row before calling
 		// this.
 		this.favorites.remove(position);
 		this.notifyItemRemoved(position);
@@ -146,12 +146,12 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 		}
 
 		this.realm.beginTransaction();
-		CachedSong fasvorite1 = this.realm.where(CachedSong.class).equalTo("groupId", Long.valueOf(fromGroupId)).findFirst();
-		CachedSong fasvorite2 = this.realm.where(CachedSong.class).equalTo("groupId", Long.valueOf(toGroupId)).findFirst();
+		CachedSong fromFavorite = this.realm.where(CachedSong.class).equalTo("groupId", fromGroupId).findFirst();
+		CachedSong toFavorite = this.realm.where(CachedSong.class).equalTo("groupId", toGroupId).findFirst();
 		// Only the two end rows get new orderNumbers; for an adjacent move, for example 2 to 3,
 		// that equals a swap.
-		fasvorite1.updatePosition(toPosition);
-		fasvorite2.updatePosition(fromPosition);
+		fromFavorite.updatePosition(toPosition);
+		toFavorite.updatePosition(fromPosition);
 		this.realm.commitTransaction();
 
 		this.notifyItemMoved(fromPosition, toPosition);
@@ -164,15 +164,15 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 	}
 
 	/**
-	 * The artist argument carries the song count string; title fills the dialog's title view.
+	 * The song count is a string; title fills the dialog's title view.
 	 */
-	void showDeleteDialog(int position, String title, String artist) {
+	void showDeleteDialog(int position, String title, String songCount) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
 		String message = context.getString(R.string.delete_favorite_tab);
 		// a group that still holds songs gets a caution with its song count
-		if (!artist.equals("0")) {
-			message += ("\n\n" + context.getString(R.string.caution_title) + "\n" + artist + context.getString(R.string.caution_message));
+		if (!songCount.equals("0")) {
+			message += ("\n\n" + context.getString(R.string.caution_title) + "\n" + songCount + context.getString(R.string.caution_message));
 		}
 
 		LinearLayout content = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_common, null, false);

@@ -17,8 +17,7 @@ class FavoriteLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.move_item_order), 0).show();
+        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.move_item_order), Toast.LENGTH_SHORT).show();
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -153,8 +153,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         // if the list changes while the dialog is up.
         title.setText(songs.get(position).getTitle());
 
-        btnPlayingItem.setOnClickListener(new AddToPlaylistListener(this, position, dialog));
-        btnAddNextSong.setOnClickListener(new RemoveItemListener(this, position, dialog));
+        btnPlayingItem.setOnClickListener(new PlaySongListener(this, position, dialog));
+        btnAddNextSong.setOnClickListener(new PlayNextListener(this, position, dialog));
         btnTagEdit.setOnClickListener(new TagEditListener(this, position, dialog));
         btnViewLyrics.setOnClickListener(new ViewLyricsListener(this, position, dialog));
         btnDeleteSong.setOnClickListener(new DeleteFileDialogListener(this, position, dialog));
@@ -256,11 +256,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     }
 
     /**
-     * Appends track to favourite group recentId, then refreshes the group's stored count and the
+     * Appends track to favourite group groupId, then refreshes the group's stored count and the
      * main screen. If that group is playing, it also refreshes the service queue. Any exception is
      * shown in a toast rather than thrown.
      */
-    void addFavorite(long recentId, Track track) {
+    void addFavorite(long groupId, Track track) {
         try {
             RealmResults<CachedTrack> allTracks;
             CachedTrack cachedTrack;
@@ -268,7 +268,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
             query = realm.where(CachedTrack.class);
             // Counted before the insert, and its size becomes the new entry's position.
-            query.equalTo("groupId", recentId);
+            query.equalTo("groupId", groupId);
             allTracks = query.findAll();
 
             realm.beginTransaction();
@@ -277,7 +277,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             cachedTrack = realm.createObject(CachedTrack.class, System.currentTimeMillis());
             // refreshServiceQueue mirrors this field mapping: the title is stored via updatePath
             // and read back via getPath, and so on. Change both together.
-            cachedTrack.updateGroupId(recentId);
+            cachedTrack.updateGroupId(groupId);
             cachedTrack.updatePath(track.getTitle());
             cachedTrack.updateTitle(track.getArtist());
             cachedTrack.updateAddedTime(track.getDuration());
@@ -288,10 +288,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             cachedTrack.updatePosition(allTracks.size());
             realm.commitTransaction();
 
-            updateFavoriteCount(recentId);
+            updateFavoriteCount(groupId);
 
             if (context.getClass().getSimpleName().equals(PPMainActivity.class.getSimpleName())) {
-                ((PPMainActivity) context).refreshFavorite(recentId);
+                ((PPMainActivity) context).refreshFavorite(groupId);
             }
 
             PlayerService playerService = null;
@@ -301,7 +301,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                 playerService = ((PPMusicListActivity) context).getService();
             }
             if (playerService != null) {
-                refreshServiceQueue(playerService, recentId);
+                refreshServiceQueue(playerService, groupId);
             }
 
             Toast.makeText(context, "[" + track.getTitle() + "] " + context.getString(R.string.add_favorite_complete)
@@ -316,17 +316,17 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
     /**
      * Rebuilds the service queue from Realm only when the player is playing this very group. The
-     * match is on the decimal string of the id, so recentId 42 must equal a playing-type title of
+     * match is on the decimal string of the id, so groupId 42 must equal a playing-type title of
      * "42".
      */
-    private void refreshServiceQueue(PlayerService playerService, long recentId) {
+    private void refreshServiceQueue(PlayerService playerService, long groupId) {
         TagData type = playerService.getPlayingType();
 
-        if (type.isEnabled() && type.getTitle().equals("" + recentId)) {
+        if (type.isEnabled() && type.getTitle().equals("" + groupId)) {
             ArrayList<Track> tracks = new ArrayList<>();
 
             RealmQuery<CachedTrack> query = realm.where(CachedTrack.class);
-            query.equalTo("groupId", recentId);
+            query.equalTo("groupId", groupId);
             // Sorted so that index i lines up with the service's current index below.
             RealmResults<CachedTrack> allTracks = query.findAllSorted("orderNumber", Sort.ASCENDING);
 
@@ -346,7 +346,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
                 // Only the track at the service's current index gets a mode. A stopped player with
                 // no resume position leaves that one unset too.
-                if (type.getTitle().equals("" + recentId) && playerService.getCurrentIndex() == i) {
+                if (type.getTitle().equals("" + groupId) && playerService.getCurrentIndex() == i) {
                     if (playerService.isPlaying()) {
                         item.setMode(Track.STATE_PLAYING);
                     } else if (playerService.hasResumePosition()) {
@@ -367,9 +367,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
      * Stores the number of tracks in the group, as a string, on the group's CachedSong. The
      * CachedSong is found by groupId, but tracks are counted by that object's own id.
      */
-    public void updateFavoriteCount(long recentId) {
+    public void updateFavoriteCount(long groupId) {
         RealmQuery<CachedSong> query = realm.where(CachedSong.class);
-        query.equalTo("groupId", recentId);
+        query.equalTo("groupId", groupId);
         CachedSong cachedFavorite = query.findFirst();
 
         // The transaction is opened and committed even when no CachedSong matches; nothing is
@@ -399,7 +399,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
         message.setText("'" + track.getTitle() + "'" + warning);
 
         builder.setView(removeLayout);
-        builder.setNegativeButton(android.R.string.cancel, new FavoriteDialogCancelListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new DeleteFileCancelListener(this));
         builder.setPositiveButton(android.R.string.ok, new DeleteFileListener(this, mediaFile, track, position));
 
         Dialog dialog = builder.create();

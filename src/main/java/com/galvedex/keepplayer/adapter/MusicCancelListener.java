@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class MusicCancelListener implements DialogInterface.OnClickListener {
     final MusicListAdapter adapter;
 
-    MusicCancelListener(MusicListAdapter musicListAdapterr) {
-        this.adapter = musicListAdapterr;
+    MusicCancelListener(MusicListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

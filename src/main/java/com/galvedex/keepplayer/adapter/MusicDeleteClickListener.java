@@ -10,8 +10,8 @@ class MusicDeleteClickListener implements View.OnClickListener {
     final int position;
     final String title;
 
-    MusicDeleteClickListener(MusicListAdapter musicListAdapterr, int i, String str) {
-        this.adapter = musicListAdapterr;
+    MusicDeleteClickListener(MusicListAdapter adapter, int i, String str) {
+        this.adapter = adapter;
         this.position = i;
         this.title = str;
     }

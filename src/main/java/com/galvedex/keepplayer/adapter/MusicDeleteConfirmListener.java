@@ -12,8 +12,8 @@ class MusicDeleteConfirmListener implements DialogInterface.OnClickListener {
     final MusicListAdapter adapter;
     final int position;
 
-    MusicDeleteConfirmListener(MusicListAdapter musicListAdapterr, int i) {
-        this.adapter = musicListAdapterr;
+    MusicDeleteConfirmListener(MusicListAdapter adapter, int i) {
+        this.adapter = adapter;
         this.position = i;
     }
 

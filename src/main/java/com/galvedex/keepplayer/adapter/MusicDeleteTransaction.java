@@ -14,10 +14,10 @@ class MusicDeleteTransaction implements Realm.Transaction {
     final RealmResults results;
     final int position;
 
-    MusicDeleteTransaction(MusicListAdapter musicListAdapterr, RealmResults k, int i) {
-        this.adapter = musicListAdapterr;
-        this.results = k;
-        this.position = i;
+    MusicDeleteTransaction(MusicListAdapter adapter, RealmResults results, int position) {
+        this.adapter = adapter;
+        this.results = results;
+        this.position = position;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.galvedex.keepplayer.model.Track;
 class MusicGestureDetectorListener extends GestureDetector.SimpleOnGestureListener {
     final MusicTouchListener touchListener;
 
-    MusicGestureDetectorListener(MusicTouchListener musicTouchListenerr) {
-        this.touchListener = musicTouchListenerr;
+    MusicGestureDetectorListener(MusicTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override

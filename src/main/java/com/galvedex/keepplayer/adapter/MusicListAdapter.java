@@ -215,8 +215,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 		}
 
 		this.realm.beginTransaction();
-		CachedTrack track1 = this.realm.where(CachedTrack.class).equalTo("musicId", Long.valueOf(fromMusicId)).findFirst();
-		CachedTrack track2 = this.realm.where(CachedTrack.class).equalTo("musicId", Long.valueOf(toMusicId)).findFirst();
+		CachedTrack track1 = this.realm.where(CachedTrack.class).equalTo("musicId", fromMusicId).findFirst();
+		CachedTrack track2 = this.realm.where(CachedTrack.class).equalTo("musicId", toMusicId).findFirst();
 		// Only the two end rows are renumbered; for an adjacent move this equals a swap.
 		track1.updatePosition(toPosition);
 		track2.updatePosition(fromPosition);
@@ -256,7 +256,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 
 	void removeMusic(long groupId, int position) {
 		// Tracks in the shown order (orderNumber ascending); the position indexes this order.
-		RealmResults realmResults = this.realm.where(CachedTrack.class).equalTo("groupId", Long.valueOf(groupId)).findAllSorted("orderNumber", Sort.ASCENDING);
+		RealmResults realmResults = this.realm.where(CachedTrack.class).equalTo("groupId", groupId).findAllSorted("orderNumber", Sort.ASCENDING);
 		this.realm.executeTransaction(new MusicDeleteTransaction(this, realmResults, position));
 		// Runs after the delete so the stored count excludes the removed track.
 		updateGroupCount(groupId);
@@ -265,10 +265,10 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
 	public void updateGroupCount(long groupId) {
 		// Read before the write block starts; if no group matches, only the empty write block
 		// runs.
-		CachedSong favorite = this.realm.where(CachedSong.class).equalTo("groupId", Long.valueOf(groupId)).findFirst();
+		CachedSong favorite = this.realm.where(CachedSong.class).equalTo("groupId", groupId).findFirst();
 		this.realm.beginTransaction();
 		if (favorite != null) {
-			RealmResults tracks = this.realm.where(CachedTrack.class).equalTo("groupId", Long.valueOf(favorite.getId())).findAll();
+			RealmResults tracks = this.realm.where(CachedTrack.class).equalTo("groupId", favorite.getId()).findAll();
 			// Stored as a decimal string, for example 3 tracks gives "3"; FavoriteListAdapter
 			// skips its caution only for "0".
 			favorite.updatePath(tracks.size() + "");

@@ -8,8 +8,8 @@ import com.galvedex.keepplayer.R;
 class MusicLongClickListener implements View.OnLongClickListener {
     final MusicListAdapter adapter;
 
-    MusicLongClickListener(MusicListAdapter musicListAdapterr) {
-        this.adapter = musicListAdapterr;
+    MusicLongClickListener(MusicListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -15,12 +15,12 @@ class MusicTouchListener implements View.OnTouchListener {
     final Track music;
     private GestureDetector detector;
 
-    MusicTouchListener(MusicListAdapter musicListAdapterr, int i, Track currentMusic) {
-        this.adapter = musicListAdapterr;
+    MusicTouchListener(MusicListAdapter adapter, int i, Track currentMusic) {
+        this.adapter = adapter;
         this.position = i;
         this.music = currentMusic;
         // A new detector per listener, and bind creates a new listener for every row.
-        this.detector = new android.view.GestureDetector(this.adapter.context, new MusicGestureDetectorListener(this));
+        this.detector = new GestureDetector(this.adapter.context, new MusicGestureDetectorListener(this));
     }
 
     @Override

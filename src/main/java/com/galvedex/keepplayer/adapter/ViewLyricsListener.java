@@ -22,7 +22,7 @@ class ViewLyricsListener implements View.OnClickListener {
     public void onClick(View view) {
         // An out-of-range position throws here, before the dialog is dismissed. The whole Track is
         // passed under the "music_data" key.
-        Track item = (Track) adapter.songs.get(position);
+        Track item = adapter.songs.get(position);
 
         Intent intent = new Intent(adapter.context, PPViewLyricsActivity.class);
         intent.putExtra("music_data", item);

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Dialog button that passes its row position to adapter.bookNextSong, then closes the dialog.
  */
-class RemoveItemListener implements View.OnClickListener {
+class PlayNextListener implements View.OnClickListener {
     final MusicAdapter adapter;
     final int position;
     final Dialog dialog;
 
-    RemoveItemListener(MusicAdapter adapter, int position, Dialog dialog) {
+    PlayNextListener(MusicAdapter adapter, int position, Dialog dialog) {
         this.adapter = adapter;
         this.position = position;
         this.dialog = dialog;

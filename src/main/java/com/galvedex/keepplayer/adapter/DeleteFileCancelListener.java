@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Does nothing on click; the MusicAdapter reference is stored but not read here.
  */
-class FavoriteDialogCancelListener implements DialogInterface.OnClickListener {
-    final MusicAdapter fragment;
+class DeleteFileCancelListener implements DialogInterface.OnClickListener {
+    final MusicAdapter adapter;
 
-    FavoriteDialogCancelListener(MusicAdapter musicAdapterr) {
-        this.fragment = musicAdapterr;
+    DeleteFileCancelListener(MusicAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.galvedex.keepplayer.activity.PPMusicListActivity;
 import com.galvedex.keepplayer.model.TagData;
 import com.galvedex.keepplayer.model.Track;
 
-class AddToPlaylistListener implements View.OnClickListener  {
+class PlaySongListener implements View.OnClickListener  {
     final MusicAdapter adapter;
     final int position;
     final Dialog dialog;
 
-    AddToPlaylistListener(MusicAdapter adapter, int position, Dialog dialog) {
+    PlaySongListener(MusicAdapter adapter, int position, Dialog dialog) {
         this.adapter = adapter;
         this.position = position;
         this.dialog = dialog;
@@ -31,7 +31,7 @@ class AddToPlaylistListener implements View.OnClickListener  {
             // right away rather than after the service responds.
             adapter.appMgr.startPlayerService(adapter.context, 100, adapter.songs, position, tagData);
 
-            ((Track)adapter.songs.get(position)).setMode(Track.STATE_PLAYING);
+            adapter.songs.get(position).setMode(Track.STATE_PLAYING);
         } else if (adapter.context.getClass().getSimpleName().equals(PPMainActivity.class.getSimpleName())) {
             TagData tagData = new TagData();
             // The main screen has no playlist info, so the adapter's group name is passed as the
@@ -41,7 +41,7 @@ class AddToPlaylistListener implements View.OnClickListener  {
 
             adapter.appMgr.startPlayerService(adapter.context, 100, adapter.songs, position, tagData);
 
-            ((Track)adapter.songs.get(position)).setMode(Track.STATE_PLAYING);
+            adapter.songs.get(position).setMode(Track.STATE_PLAYING);
         }
 
         adapter.refreshList();

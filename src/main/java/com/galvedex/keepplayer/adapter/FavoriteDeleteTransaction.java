@@ -8,15 +8,15 @@ import io.realm.RealmResults;
 /**
  * Deletes one favorite group as a Realm transaction and then updates the list and activity.
  */
-class OrderUpdateTransaction implements Realm.Transaction {
+class FavoriteDeleteTransaction implements Realm.Transaction {
     final FavoriteListAdapter adapter;
     final RealmResults results;
     final int position;
 
-    OrderUpdateTransaction(FavoriteListAdapter favoriteListAdapter, RealmResults k, int i) {
+    FavoriteDeleteTransaction(FavoriteListAdapter favoriteListAdapter, RealmResults results, int position) {
         this.adapter = favoriteListAdapter;
-        this.results = k;
-        this.position = i;
+        this.results = results;
+        this.position = position;
     }
 
     @Override
