@@ -5,10 +5,10 @@ import android.view.Gravity;
 /**
  * Runnable that closes the drawer at Gravity.START when it runs.
  */
-class OpenDrawerRunnable implements Runnable {
+class CloseDrawerRunnable implements Runnable {
     final PPMainActivity activity;
 
-    OpenDrawerRunnable(PPMainActivity activity) {
+    CloseDrawerRunnable(PPMainActivity activity) {
         this.activity = activity;
     }
 

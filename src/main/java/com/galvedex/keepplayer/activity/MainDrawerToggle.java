@@ -16,8 +16,8 @@ import java.util.ArrayList;
 class MainDrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
     final PPMainActivity activity;
 
-    MainDrawerToggle(PPMainActivity activity, Activity activity1, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-        super(activity1, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+    MainDrawerToggle(PPMainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(hostActivity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 
@@ -38,10 +38,10 @@ class MainDrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
         // Menu items are rebuilt only when listChanged is set. The flag is then cleared, so the
         // next call skips the rebuild. Colors update on every call.
         if (activity.listChanged) {
-            ArrayList<CachedSong> songList = activity.listAdapter.getItems();
+            ArrayList<CachedSong> groups = activity.listAdapter.getItems();
             // The rows' favorite menus are built from these on the rebuild below.
             activity.appMgr.loadFavoriteTabs();
-            activity.updateMenuItems(songList);
+            activity.updateMenuItems(groups);
             activity.listChanged = false;   //Reset
         }
 

@@ -44,8 +44,8 @@ public class PPTagEditActivity extends AppCompatActivity
 				.getSerializableExtra("music_items");
 		// "music_items" must be present and contain select_position (default 0). getArtist holds
 		// the file path, as the list loaders fill it.
-		int i = getIntent().getIntExtra("select_position", 0);
-		currentMusic = musicItems.get(i);
+		int position = getIntent().getIntExtra("select_position", 0);
+		currentMusic = musicItems.get(position);
 		filePath = currentMusic.getArtist();
 		bindListeners();
 		setupToolbar();
@@ -162,7 +162,7 @@ public class PPTagEditActivity extends AppCompatActivity
 					else if (tag.getFirst(FieldKey.LANGUAGE).equals("Korean"))
 						tag.deleteField(FieldKey.LANGUAGE);
 					tag.setField(FieldKey.LYRICS, lyrics);
-					audioFile.setTag((Tag) tag);
+					audioFile.setTag(tag);
 					AudioFileIO.write(audioFile);
 					// The rescan lets MediaStore pick up the new tags; the listener gets the
 					// unconverted title and artist.

@@ -185,9 +185,9 @@ public class PPViewLyricsActivity extends AppCompatActivity implements PlayerLis
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
         if (binding.progressBar != null) {
-            binding.progressBar.setProgress(i);
+            binding.progressBar.setProgress(progress);
         }
     }
 

@@ -20,9 +20,9 @@ class TimerBroadcastReceiver extends BroadcastReceiver {
 
         //Update remaining time
         if (action.equals("com.galvedex.keepplayer.action.UPDATE_TIMER")) {
-            long timeLeftInMillis = intent.getLongExtra("timer_time", 0);
+            long secondsLeft = intent.getLongExtra("timer_time", 0);
             activity.binding.timeLeftText.setText(
-                    activity.appMgr.formatSeconds(timeLeftInMillis));
+                    activity.appMgr.formatSeconds(secondsLeft));
 
             //Timer finished
         } else if (action.equals("com.galvedex.keepplayer.action.FINISH_TIMER")) {
