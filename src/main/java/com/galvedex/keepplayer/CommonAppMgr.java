@@ -76,8 +76,8 @@ public class CommonAppMgr extends Application {
      * id is a list index (the menu item's order), not a database id. An index outside the list
      * throws IndexOutOfBoundsException.
      */
-    public long getTabId(int id) {
-        return favoriteTabs.get(id).getId();
+    public long getTabId(int index) {
+        return favoriteTabs.get(index).getId();
     }
 
     public void showSoftKeyboard(EditText editText) {
@@ -129,8 +129,8 @@ public class CommonAppMgr extends Application {
 
     // Menu item order is the index into favoriteTabs
     public PopupMenu createFavoriteMenu(ImageButton anchor) {
-        Context android15Wrapper = new ContextThemeWrapper(this, R.style.FavoritePopupMenu);
-        PopupMenu popupMenu = new PopupMenu(android15Wrapper, anchor);
+        Context themedContext = new ContextThemeWrapper(this, R.style.FavoritePopupMenu);
+        PopupMenu popupMenu = new PopupMenu(themedContext, anchor);
         for(int i =0; i < favoriteTabs.size(); i++) {
             CachedSong tab = favoriteTabs.get(i);
             // Every item gets id 0, so click handlers must find the tab by getOrder(), not

@@ -54,25 +54,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch(localizedLayoutId) {
                 case  LAYOUT_ACTIVITYPPSETTINGS: {
                     if ("layout/activity_pp_settings_0".equals(tag)) {
-                        return (ViewDataBinding) new AboutBindingImpl(bindingComponent, view);
+                        return new AboutBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_pp_settings is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYPPTAGEDIT: {
                     if ("layout/activity_pp_tag_edit_0".equals(tag)) {
-                        return (ViewDataBinding) new TagEditBindingImpl(bindingComponent, view);
+                        return new TagEditBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_pp_tag_edit is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYPPTIMER: {
                     if ("layout/activity_pp_timer_0".equals(tag)) {
-                        return (ViewDataBinding) new TimerBindingImpl(bindingComponent, view);
+                        return new TimerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_pp_timer is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYPPVIEWLYRICS: {
                     if ("layout/activity_pp_view_lyrics_0".equals(tag)) {
-                        return (ViewDataBinding) new PlayerBindingImpl(bindingComponent, view);
+                        return new PlayerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_pp_view_lyrics is invalid. Received: " + tag);
                 }

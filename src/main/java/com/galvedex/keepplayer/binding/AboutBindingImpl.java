@@ -54,7 +54,7 @@ public class AboutBindingImpl extends AboutBinding {
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AboutBindingImpl extends AboutBinding {
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }

@@ -62,7 +62,7 @@ public class PlayerBindingImpl extends PlayerBinding {
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PlayerBindingImpl extends PlayerBinding {
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }

@@ -61,7 +61,7 @@ public class TagEditBindingImpl extends TagEditBinding {
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TagEditBindingImpl extends TagEditBinding {
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }

@@ -60,7 +60,7 @@ public class TimerBindingImpl extends TimerBinding {
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class TimerBindingImpl extends TimerBinding {
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }

@@ -24,8 +24,8 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Drag: up | down (3), swipe: start | end (48)
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
