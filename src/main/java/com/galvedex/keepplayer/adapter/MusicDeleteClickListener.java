@@ -10,10 +10,10 @@ class MusicDeleteClickListener implements View.OnClickListener {
     final int position;
     final String title;
 
-    MusicDeleteClickListener(MusicListAdapter adapter, int i, String str) {
+    MusicDeleteClickListener(MusicListAdapter adapter, int position, String title) {
         this.adapter = adapter;
-        this.position = i;
-        this.title = str;
+        this.position = position;
+        this.title = title;
     }
 
     @Override

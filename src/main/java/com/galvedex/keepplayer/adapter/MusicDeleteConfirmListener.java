@@ -12,9 +12,9 @@ class MusicDeleteConfirmListener implements DialogInterface.OnClickListener {
     final MusicListAdapter adapter;
     final int position;
 
-    MusicDeleteConfirmListener(MusicListAdapter adapter, int i) {
+    MusicDeleteConfirmListener(MusicListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

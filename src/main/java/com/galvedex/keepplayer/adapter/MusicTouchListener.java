@@ -15,9 +15,9 @@ class MusicTouchListener implements View.OnTouchListener {
     final Track music;
     private GestureDetector detector;
 
-    MusicTouchListener(MusicListAdapter adapter, int i, Track currentMusic) {
+    MusicTouchListener(MusicListAdapter adapter, int position, Track currentMusic) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.music = currentMusic;
         // A new detector per listener, and bind creates a new listener for every row.
         this.detector = new GestureDetector(this.adapter.context, new MusicGestureDetectorListener(this));
